@@ -1,0 +1,515 @@
+package com.cylavel.coreradio;
+
+import android.content.Context;
+
+import b.a.e.e_2;
+
+import com.cylavel.coreradio.di.context.AdManager;
+import com.cylavel.coreradio.di.context.AnalyticsLogger;
+import com.cylavel.coreradio.di.context.ContextBoundDataFactory;
+import com.cylavel.coreradio.di.context.ContextBoundFactory;
+import com.cylavel.coreradio.di.context.PlayerStateStore;
+import com.cylavel.coreradio.data.database.AppDatabase;
+import com.cylavel.coreradio.data.database.dao.RadioEntityDao;
+import com.cylavel.coreradio.data.database.dao2.GenreDao;
+import com.cylavel.coreradio.data.database.dao.RadioActionDao;
+import com.cylavel.coreradio.data.database.dao2.RadioDao;
+import com.cylavel.coreradio.data.database.dao.radio.RecentRadioDao;
+import com.cylavel.coreradio.data.database.repository.RadioRepository;
+import com.cylavel.coreradio.data.database.factory.RadioRepositoryFactory;
+import com.cylavel.coreradio.data.database.repository.GenreRepository;
+import com.cylavel.coreradio.data.database.repository.GenreRepositoryFactory;
+import com.cylavel.coreradio.data.database.repository.RadioActionRepository;
+import com.cylavel.coreradio.data.database.repository.RadioActionRepositoryFactory;
+import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioGenreRepositoryFactory;
+import com.cylavel.coreradio.data.database.repository.RadioRepositoryProviderFactory;
+import com.cylavel.coreradio.data.database.repository.radio.RecentRadioRepository;
+import com.cylavel.coreradio.di.ContextModuleFactory;
+import com.cylavel.coreradio.di.DatabaseModuleFactory;
+import com.cylavel.coreradio.di.GenreDaoProvider;
+import com.cylavel.coreradio.di.HttpClientModuleFactory;
+import com.cylavel.coreradio.di.MediaBrowserManagerModuleFactory;
+import com.cylavel.coreradio.di.RadioActionDaoProvider;
+import com.cylavel.coreradio.di.RadioDaoProvider;
+import com.cylavel.coreradio.di.RadioEntityDaoProvider;
+import com.cylavel.coreradio.di.RadioGenreDaoProvider;
+import com.cylavel.coreradio.di.ServiceModuleFactory;
+import com.cylavel.coreradio.job.alarm.AlarmClockJob;
+import com.cylavel.coreradio.job.alarm.AlarmClockJobMembersInjector;
+import com.cylavel.coreradio.adapter.RadioListAdapter;
+import com.cylavel.coreradio.adapter.StateMembersInjector;
+import com.cylavel.coreradio.listfragments.ArticleInjectable;
+import com.cylavel.coreradio.listfragments.BindingMembersInjector;
+import com.cylavel.coreradio.listfragments.FavoriteRadiosFragment;
+import com.cylavel.coreradio.listfragments.FilterFragment;
+import com.cylavel.coreradio.listfragments.FilterResultFragment;
+import com.cylavel.coreradio.listfragments.PairBindingMembersInjector;
+import com.cylavel.coreradio.listfragments.PairViewModelMembersInjector;
+import com.cylavel.coreradio.listfragments.RadiosFragment;
+import com.cylavel.coreradio.listfragments.RecentRadiosFragment;
+import com.cylavel.coreradio.listfragments.SettingsFragment;
+import com.cylavel.coreradio.listfragments.SingleViewModelMembersInjector;
+import com.cylavel.coreradio.listfragments.TripleBindingMembersInjector;
+import com.cylavel.coreradio.listfragments.TripleDataMembersInjector;
+import com.cylavel.coreradio.listfragments.TripleViewModelMembersInjector;
+import com.cylavel.coreradio.playback.MediaBrowserManager;
+import com.cylavel.coreradio.service.MediaService;
+import com.cylavel.coreradio.service.MediaServiceMembersInjector;
+import com.cylavel.coreradio.service.StreamUrlResolver;
+import com.cylavel.coreradio.service.StreamUrlResolverFactory;
+import com.cylavel.coreradio.ui.activity.base.AlarmClockActivity;
+import com.cylavel.coreradio.ui.activity.base.AlarmClockActivityMembersInjector;
+import com.cylavel.coreradio.ui.activity.base.BaseActivity;
+import com.cylavel.coreradio.ui.activity.base.BaseActivityMembersInjector;
+import com.cylavel.coreradio.ui.activity.base.FilterResultActivity;
+import com.cylavel.coreradio.ui.activity.base.HomeActivity;
+import com.cylavel.coreradio.ui.activity.base.HomeActivityMembersInjector;
+import com.cylavel.coreradio.ui.activity.base.RadioPlayerActivity;
+import com.cylavel.coreradio.ui.activity.base.RadioPlayerActivityMembersInjector;
+import com.cylavel.coreradio.ui.activity.base.RecentRadiosActivity;
+import com.cylavel.coreradio.ui.activity.base.SleepTimerActivity;
+import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryFive;
+import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryFiveProvider;
+import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryFour;
+import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryFourProvider;
+import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryOne;
+import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryOneProvider;
+import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryThree;
+import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryThreeProvider;
+import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryTwo;
+import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryTwoProvider;
+import com.cylavel.coreradio.work.APISyncWorker;
+import com.cylavel.coreradio.work.APISyncWorkerMembersInjector;
+
+import e.v;
+
+import javax.inject.Provider;
+
+import scope.internal.ScopedProvider;
+
+/**
+ * Implements AppComponent by wiring every provider once in initialize and then copying values into
+ * targets on each inject call.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  /**
+   * Field names do not match their types; read the generic type, not the name, to know what each
+   * provider yields.
+   */
+  private Provider<e_2> eventBus;
+
+  private Provider<StreamUrlResolver> mediaSessionProvider;
+
+  private Provider<Context> context;
+
+  private Provider<PlayerStateStore> settingsProvider;
+
+  private Provider<AdManager> networkProvider;
+
+  private Provider<MediaBrowserManager> preferencesProvider;
+
+  private Provider<ViewModelFactoryOne> filterViewModelFactory;
+
+  private Provider<ViewModelFactoryTwo> homeViewModelFactory;
+
+  private Provider<ViewModelFactoryThree> playerViewModelFactory;
+
+  private Provider<ViewModelFactoryFour> alarmViewModelFactory;
+
+  private Provider<ViewModelFactoryFive> sleepViewModelFactory;
+
+  private Provider<AppDatabase> appDatabase;
+
+  private Provider<RadioDao> stationDao;
+
+  private Provider<RadioEntityDao> favoriteDao;
+
+  private Provider<GenreDao> settingsDao;
+
+  private Provider<RadioGenreRepository> stationRepository;
+
+  private Provider<RadioRepository> favoriteRepository;
+
+  private Provider<RecentRadioDao> recentDao;
+
+  private Provider<RecentRadioRepository> recentRepository;
+
+  private Provider<RadioActionRepository> settingsRepository;
+
+  private Provider<RadioActionDao> historyDao;
+
+  private Provider<GenreRepository> historyRepository;
+
+  private Provider<v> notificationManager;
+
+  /**
+   * Both modules are required; Builder.build rejects a missing one before this runs.
+   */
+  private DaggerAppComponent(com.cylavel.coreradio.di.AppModule appModuleParam,
+      com.cylavel.coreradio.di.DatabaseModule databaseModuleParam) {
+
+    initialize(appModuleParam, databaseModuleParam);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Not scoped: each call builds a new AnalyticsLogger, so every injected target gets its own
+   * instance tied to the shared context.
+   */
+  private AnalyticsLogger createPreferences() {
+    return new AnalyticsLogger(context.get());
+  }
+
+  /**
+   * Order matters: each provider is created after the providers it is passed, since the factories
+   * take the provider objects themselves, not values.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(
+      final com.cylavel.coreradio.di.AppModule appModuleParam,
+      final com.cylavel.coreradio.di.DatabaseModule databaseModuleParam) {
+    // Every binding here is wrapped, so each yields one shared instance per component after its
+    // first get.
+    this.eventBus = ScopedProvider.wrap(ServiceModuleFactory.create(appModuleParam));
+    this.context = ScopedProvider.wrap(ContextModuleFactory.create(appModuleParam));
+    // Depends on context, which must already be assigned above.
+    this.settingsProvider = ScopedProvider.wrap(ContextBoundDataFactory.create(context));
+    this.networkProvider = ScopedProvider.wrap(ContextBoundFactory.create(context));
+    this.preferencesProvider =
+        ScopedProvider.wrap(MediaBrowserManagerModuleFactory.create(appModuleParam));
+    // The database comes before every DAO provider, which all take appDatabase as input.
+    this.appDatabase = ScopedProvider.wrap(DatabaseModuleFactory.create(databaseModuleParam));
+    // Each DAO is then followed by the repository built on it; moving a repository above its DAO
+    // would pass a null provider.
+    this.stationDao =
+        ScopedProvider.wrap(RadioGenreDaoProvider.create(databaseModuleParam, appDatabase));
+    this.stationRepository = ScopedProvider.wrap(RadioGenreRepositoryFactory.create(stationDao));
+    // Needs context, settingsProvider, preferencesProvider and stationRepository, all assigned on
+    // earlier lines.
+    this.homeViewModelFactory =
+        ScopedProvider.wrap(
+            ViewModelFactoryTwoProvider.create(
+                context, settingsProvider, preferencesProvider, stationRepository));
+    this.favoriteDao =
+        ScopedProvider.wrap(RadioEntityDaoProvider.create(databaseModuleParam, appDatabase));
+    this.favoriteRepository = ScopedProvider.wrap(RadioRepositoryFactory.create(favoriteDao));
+    // Needs favoriteRepository, so it must stay after the favoriteDao and favoriteRepository
+    // lines.
+    this.playerViewModelFactory =
+        ScopedProvider.wrap(
+            ViewModelFactoryThreeProvider.create(
+                preferencesProvider, stationRepository, favoriteRepository));
+    this.alarmViewModelFactory =
+        ScopedProvider.wrap(ViewModelFactoryFourProvider.create(stationRepository));
+    this.filterViewModelFactory =
+        ScopedProvider.wrap(
+            ViewModelFactoryOneProvider.create(stationRepository, favoriteRepository));
+    this.recentDao =
+        ScopedProvider.wrap(RadioDaoProvider.create(databaseModuleParam, appDatabase));
+    this.recentRepository =
+        ScopedProvider.wrap(RadioRepositoryProviderFactory.create(recentDao));
+    this.settingsDao =
+        ScopedProvider.wrap(RadioActionDaoProvider.create(databaseModuleParam, appDatabase));
+    this.settingsRepository =
+        ScopedProvider.wrap(RadioActionRepositoryFactory.create(settingsDao));
+    this.sleepViewModelFactory =
+        ScopedProvider.wrap(
+            ViewModelFactoryFiveProvider.create(stationRepository, favoriteRepository));
+    // The HTTP client binding must precede mediaSessionProvider, which is built from it.
+    this.notificationManager = ScopedProvider.wrap(HttpClientModuleFactory.create(appModuleParam));
+    this.mediaSessionProvider =
+        ScopedProvider.wrap(StreamUrlResolverFactory.create(notificationManager));
+    this.historyDao = ScopedProvider.wrap(GenreDaoProvider.create(databaseModuleParam, appDatabase));
+    this.historyRepository = ScopedProvider.wrap(GenreRepositoryFactory.create(historyDao));
+  }
+
+  /**
+   * Base members shared by every activity; subclass overloads repeat these three calls before
+   * adding their own.
+   */
+  private BaseActivity injectMembers(BaseActivity instance) {
+    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    // A fresh logger per injection, unlike the scoped values beside it.
+    BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
+    return instance;
+  }
+
+  /**
+   * Repeats the base members because this overload does not call the BaseActivity one.
+   */
+  private HomeActivity injectMembers(HomeActivity instance) {
+    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
+    HomeActivityMembersInjector.injectAdManager(instance, networkProvider.get());
+    HomeActivityMembersInjector.injectViewModelFactory(instance, homeViewModelFactory.get());
+    HomeActivityMembersInjector.injectMediaSessionConnection(instance, preferencesProvider.get());
+    return instance;
+  }
+
+  private RadioPlayerActivity injectMembers(RadioPlayerActivity instance) {
+    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
+    RadioPlayerActivityMembersInjector.injectAdManager(instance, networkProvider.get());
+    RadioPlayerActivityMembersInjector.injectMediaSessionConnection(
+        instance, preferencesProvider.get());
+    RadioPlayerActivityMembersInjector.injectViewModelFactory(
+        instance, playerViewModelFactory.get());
+    return instance;
+  }
+
+  private SleepTimerActivity injectMembers(SleepTimerActivity instance) {
+    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
+    return instance;
+  }
+
+  private RecentRadiosActivity injectMembers(RecentRadiosActivity instance) {
+    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
+    return instance;
+  }
+
+  private AlarmClockActivity injectMembers(AlarmClockActivity instance) {
+    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
+    AlarmClockActivityMembersInjector.injectRadioGenreRepository(instance, stationRepository.get());
+    return instance;
+  }
+
+  @Override
+  public void inject(BaseActivity baseActivity) {
+    injectMembers(baseActivity);
+  }
+
+  @Override
+  public void inject(HomeActivity homeActivity) {
+    injectMembers(homeActivity);
+  }
+
+  private FilterResultActivity injectMembers(FilterResultActivity instance) {
+    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
+    return instance;
+  }
+
+  @Override
+  public void inject(RadioPlayerActivity radioPlayerActivity) {
+    injectMembers(radioPlayerActivity);
+  }
+
+  @Override
+  public void inject(SleepTimerActivity sleepTimerActivity) {
+    injectMembers(sleepTimerActivity);
+  }
+
+  @Override
+  public void inject(RecentRadiosActivity recentActivity) {
+    injectMembers(recentActivity);
+  }
+
+  /**
+   * RadiosFragment gets alarmViewModelFactory, the factory built only from stationRepository.
+   */
+  private RadiosFragment injectMembers(RadiosFragment instance) {
+    TripleViewModelMembersInjector.injectAdManager(instance, networkProvider.get());
+    TripleViewModelMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    TripleViewModelMembersInjector.injectViewModelFactory(instance, alarmViewModelFactory.get());
+    return instance;
+  }
+
+  @Override
+  public void inject(AlarmClockActivity alarmClockActivity) {
+    injectMembers(alarmClockActivity);
+  }
+
+  @Override
+  public void inject(FilterResultActivity filterActivity) {
+    injectMembers(filterActivity);
+  }
+
+  @Override
+  public void inject(RadiosFragment radioFragment) {
+    injectMembers(radioFragment);
+  }
+
+  /**
+   * FavoriteRadiosFragment gets filterViewModelFactory, built from the station and favorite
+   * repositories.
+   */
+  private FavoriteRadiosFragment injectMembers(FavoriteRadiosFragment instance) {
+    TripleBindingMembersInjector.injectAdManager(instance, networkProvider.get());
+    TripleBindingMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    TripleBindingMembersInjector.injectViewModelFactory(instance, filterViewModelFactory.get());
+    return instance;
+  }
+
+  /**
+   * Dispatches to the ArticleInjectable overload, which injects recentRepository.
+   */
+  @Override
+  public void inject(ArticleInjectable articleInjectable) {
+    injectMembers(articleInjectable);
+  }
+
+  @Override
+  public void inject(FilterResultFragment filterResultFragment) {
+    injectMembers(filterResultFragment);
+  }
+
+  @Override
+  public void inject(FavoriteRadiosFragment favoriteRadiosFragment) {
+    injectMembers(favoriteRadiosFragment);
+  }
+
+  private FilterFragment injectMembers(FilterFragment instance) {
+    PairBindingMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    PairBindingMembersInjector.injectRadioActionRepository(instance, settingsRepository.get());
+    return instance;
+  }
+
+  private ArticleInjectable injectMembers(ArticleInjectable instance) {
+    BindingMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    BindingMembersInjector.injectRadioRepository(instance, recentRepository.get());
+    return instance;
+  }
+
+  @Override
+  public void inject(FilterFragment filterFragment) {
+    injectMembers(filterFragment);
+  }
+
+  /**
+   * Dispatches to the RecentRadiosFragment overload, which uses sleepViewModelFactory.
+   */
+  @Override
+  public void inject(RecentRadiosFragment explorerFragment) {
+    injectMembers(explorerFragment);
+  }
+
+  private SettingsFragment injectMembers(SettingsFragment instance) {
+    SingleViewModelMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    return instance;
+  }
+
+  @Override
+  public void inject(SettingsFragment settingsFragment) {
+    injectMembers(settingsFragment);
+  }
+
+  /**
+   * Every dependency here is scoped, so the service shares the same repository and resolver
+   * instances as the UI.
+   */
+  private MediaService injectMembers(MediaService instance) {
+    MediaServiceMembersInjector.injectStreamUrlResolver(instance, mediaSessionProvider.get());
+    MediaServiceMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
+    MediaServiceMembersInjector.injectGenreRepository(instance, historyRepository.get());
+    MediaServiceMembersInjector.injectFavoriteRepository(instance, favoriteRepository.get());
+    return instance;
+  }
+
+  @Override
+  public void inject(MediaService mediaService) {
+    injectMembers(mediaService);
+  }
+
+  /**
+   * Only the ad manager is injected; the adapter gets nothing else from the graph.
+   */
+  private RadioListAdapter injectMembers(RadioListAdapter instance) {
+    StateMembersInjector.injectAdManager(instance, networkProvider.get());
+    return instance;
+  }
+
+  @Override
+  public void inject(RadioListAdapter radioListAdapter) {
+    injectMembers(radioListAdapter);
+  }
+
+  private FilterResultFragment injectMembers(FilterResultFragment instance) {
+    TripleDataMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    TripleDataMembersInjector.injectRadioRepository(instance, recentRepository.get());
+    TripleDataMembersInjector.injectRadioActionRepository(instance, settingsRepository.get());
+    return instance;
+  }
+
+  /**
+   * The worker gets the database itself, not a DAO or repository, and the shared HTTP client.
+   */
+  private APISyncWorker injectMembers(APISyncWorker instance) {
+    APISyncWorkerMembersInjector.injectEventBus(instance, eventBus.get());
+    APISyncWorkerMembersInjector.injectHttpClient(instance, notificationManager.get());
+    APISyncWorkerMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    APISyncWorkerMembersInjector.injectAppDatabase(instance, appDatabase.get());
+    return instance;
+  }
+
+  @Override
+  public void inject(APISyncWorker apiSyncWorker) {
+    injectMembers(apiSyncWorker);
+  }
+
+  /**
+   * Reuses the same media browser manager injected into the activities, so alarm playback and UI
+   * share one connection object.
+   */
+  private AlarmClockJob injectMembers(AlarmClockJob instance) {
+    AlarmClockJobMembersInjector.injectEventBus(instance, eventBus.get());
+    AlarmClockJobMembersInjector.injectMediaBrowserManager(instance, preferencesProvider.get());
+    return instance;
+  }
+
+  @Override
+  public void inject(AlarmClockJob alarmClockJob) {
+    injectMembers(alarmClockJob);
+  }
+
+  private RecentRadiosFragment injectMembers(RecentRadiosFragment instance) {
+    PairViewModelMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    PairViewModelMembersInjector.injectViewModelFactory(instance, sleepViewModelFactory.get());
+    return instance;
+  }
+
+  /**
+   * Collects the two modules; each setter rejects a null argument immediately.
+   */
+  public static final class Builder {
+    private com.cylavel.coreradio.di.AppModule appModule;
+
+    private com.cylavel.coreradio.di.DatabaseModule databaseModule;
+
+    private Builder() {}
+
+    public Builder appModule(com.cylavel.coreradio.di.AppModule appModule) {
+      c.c.d_2.a(appModule);
+      this.appModule = appModule;
+      return this;
+    }
+
+    public Builder databaseModule(com.cylavel.coreradio.di.DatabaseModule databaseModule) {
+      c.c.d_2.a(databaseModule);
+      this.databaseModule = databaseModule;
+      return this;
+    }
+
+    /**
+     * Fails here if either module was never set, rather than later inside initialize.
+     */
+    public AppComponent build() {
+      c.c.d_2.a(appModule, com.cylavel.coreradio.di.AppModule.class);
+      c.c.d_2.a(databaseModule, com.cylavel.coreradio.di.DatabaseModule.class);
+      return new DaggerAppComponent(appModule, databaseModule);
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.cylavel.coreradio.data.database.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Row of the genre table; id is a caller-supplied primary key, and name may be null.
+ */
+@Entity(tableName = "genre")
+data class GenreEntity(
+        @PrimaryKey
+        @ColumnInfo(name = "id")
+        var id: Long,
+        @ColumnInfo(name = "name")
+        var name: String?,
+) {}

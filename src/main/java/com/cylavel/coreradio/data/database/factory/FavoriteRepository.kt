@@ -1,0 +1,89 @@
+package com.cylavel.coreradio.data.database.factory
+
+import androidx.lifecycle.LiveData
+import com.cylavel.coreradio.data.database.dao.RadioActionDao
+import com.cylavel.coreradio.data.database.entity.RadioActionEntity
+import java.util.concurrent.Executors
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class FavoriteRepository @Inject constructor(private val dao: RadioActionDao) {
+
+    /**
+     * Each call reads then writes the whole row on a new single-thread executor, so two calls for
+     * the same radio may interleave and one update can overwrite the other.
+     */
+    fun recordPlay(radioId: Long) {
+        Executors.newSingleThreadExecutor().execute {
+            // A missing row counts as never played and not favourite, so the first play stores a
+            // count of 1.
+            val existing = dao.getByRadioId(radioId)
+            dao.upsert(
+                RadioActionEntity(
+                    isFavorite = existing?.isFavorite ?: false,
+                    amountTimesPlayed = (existing?.amountTimesPlayed ?: 0) + 1,
+                    lastTimePlayed = System.currentTimeMillis(),
+                    radioCompleteId = radioId
+                )
+            )
+        }
+    }
+
+    /**
+     * Null when no row exists for the radio.
+     */
+    fun observeFavorite(radioId: Long): LiveData<Boolean?> = dao.getFavoriteLiveData(radioId)
+
+    /**
+     * Only the favourite flag changes; the play count and last-played time are carried over from
+     * the existing row, or 0 if none.
+     */
+    fun removeFavorite(radioId: Long) {
+        Executors.newSingleThreadExecutor().execute {
+            val existing = dao.getByRadioId(radioId)
+            dao.upsert(
+                RadioActionEntity(
+                    isFavorite = false,
+                    amountTimesPlayed = existing?.amountTimesPlayed ?: 0,
+                    lastTimePlayed = existing?.lastTimePlayed ?: 0L,
+                    radioCompleteId = radioId
+                )
+            )
+        }
+    }
+
+    /**
+     * Setting the time to 0 keeps the row and its favourite flag and play count.
+     */
+    fun clearLastPlayed(radioId: Long) {
+        Executors.newSingleThreadExecutor().execute {
+            val existing = dao.getByRadioId(radioId)
+            dao.upsert(
+                RadioActionEntity(
+                    isFavorite = existing?.isFavorite ?: false,
+                    amountTimesPlayed = existing?.amountTimesPlayed ?: 0,
+                    lastTimePlayed = 0L,
+                    radioCompleteId = radioId
+                )
+            )
+        }
+    }
+
+    /**
+     * Adding a favourite for a radio never played creates a row with count 0 and time 0.
+     */
+    fun addFavorite(radioId: Long) {
+        Executors.newSingleThreadExecutor().execute {
+            val existing = dao.getByRadioId(radioId)
+            dao.upsert(
+                RadioActionEntity(
+                    isFavorite = true,
+                    amountTimesPlayed = existing?.amountTimesPlayed ?: 0,
+                    lastTimePlayed = existing?.lastTimePlayed ?: 0L,
+                    radioCompleteId = radioId
+                )
+            )
+        }
+    }
+}

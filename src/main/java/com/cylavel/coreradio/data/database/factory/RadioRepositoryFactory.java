@@ -1,0 +1,33 @@
+package com.cylavel.coreradio.data.database.factory;
+
+import com.cylavel.coreradio.data.database.dao.RadioActionDao;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Builds a FavoriteRepository from a RadioActionDao despite the class name; a fresh repository is
+ * made on every get().
+ */
+public final class RadioRepositoryFactory implements Factory<FavoriteRepository> {
+  private final Provider<RadioActionDao> radioActionDaoProvider;
+
+  public RadioRepositoryFactory(Provider<RadioActionDao> radioActionDaoProvider) {
+    this.radioActionDaoProvider = radioActionDaoProvider;
+  }
+
+  public static RadioRepositoryFactory create(Provider<RadioActionDao> radioActionDaoProvider) {
+    return new RadioRepositoryFactory(radioActionDaoProvider);
+  }
+
+  public static FavoriteRepository newInstance(RadioActionDao radioActionDao) {
+    return new FavoriteRepository(radioActionDao);
+  }
+
+  @Override
+  public FavoriteRepository get() {
+    // The DAO is pulled from its provider at each call, not cached here.
+    return newInstance(radioActionDaoProvider.get());
+  }
+}

@@ -1,0 +1,38 @@
+package com.cylavel.coreradio.di;
+
+import com.cylavel.coreradio.data.database.AppDatabase;
+import com.cylavel.coreradio.data.database.dao2.RadioDao2;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import scope.internal.Preconditions;
+
+/**
+ * Supplies a RadioDao2 via provideCityDao, despite the class name; the database is taken from its
+ * provider.
+ */
+public final class RadioGenreDaoProvider implements Factory<RadioDao2> {
+  private final DatabaseModule module;
+
+  private final Provider<AppDatabase> databaseProvider;
+
+  public RadioGenreDaoProvider(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  public static RadioGenreDaoProvider create(DatabaseModule module, Provider<AppDatabase> databaseProvider) {
+    return new RadioGenreDaoProvider(module, databaseProvider);
+  }
+
+  public static RadioDao2 provideRadioGenreDao(DatabaseModule module, AppDatabase database) {
+    // A null from the module throws instead of being injected.
+    return Preconditions.checkNotNull(module.provideCityDao(database), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public RadioDao2 get() {
+    return provideRadioGenreDao(module, databaseProvider.get());
+  }
+}

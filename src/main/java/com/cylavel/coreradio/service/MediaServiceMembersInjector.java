@@ -1,0 +1,26 @@
+package com.cylavel.coreradio.service;
+
+import com.cylavel.coreradio.di.context.PlayerStateStore;
+import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
+import com.cylavel.coreradio.data.database.repository.GenreRepository;
+
+/**
+ * Sets the four injected fields of MediaService; each is a direct assignment with no null check.
+ */
+public final class MediaServiceMembersInjector implements c.b_2<MediaService> {
+  public static void injectStreamUrlResolver(MediaService instance, StreamUrlResolver streamUrlResolver) {
+    instance.streamUrlResolver = streamUrlResolver;
+  }
+
+  public static void injectPlayerStateStore(MediaService instance, PlayerStateStore playerStateStore) {
+    instance.playerStateStore = playerStateStore;
+  }
+
+  public static void injectGenreRepository(MediaService instance, GenreRepository genreRepository) {
+    instance.genreRepository = genreRepository;
+  }
+
+  public static void injectFavoriteRepository(MediaService instance, FavoriteRepository favoriteRepository) {
+    instance.favoriteRepository = favoriteRepository;
+  }
+}

@@ -1,0 +1,126 @@
+package com.cylavel.coreradio.service
+
+import android.util.Log
+import com.cylavel.coreradio.util.ConnectionUtils
+import e.v
+import e.y
+import g.a.a.a.a
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.util.regex.Pattern
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class StreamService @Inject constructor(
+    private val okHttpClient: v
+) {
+
+    private suspend fun parseAsx(url: String): List<String> {
+        val result: ArrayList<String> = ArrayList()
+        val request = y.a_2()
+            .b(url)
+            .a()
+        try {
+            val response = okHttpClient.a(request).a()
+            if (!response.t()) {
+                Log.e(TAG, "Something went wrong stream url data! Status code " + response.q())
+                return result
+            }
+            val body = response.b()
+            val `is` = body?.b() ?: return result
+            val streamContent = ConnectionUtils.readStream(`is`)
+            // The lazy group stops at the first closing quote, so each href yields one URL, in
+            // document order, duplicates included.
+            val patt = Pattern.compile("href\\s*=\\s*\"(.+?)\"")
+            val m = patt.matcher(streamContent)
+            while (m.find()) {
+                val s = m.group(1)
+                s?.let { result.add(it) }
+            }
+        } catch (ex: java.lang.Exception) {
+            Log.e(TAG, "Error handling ASX stream, message " + ex.message)
+        }
+        return result
+    }
+
+    private suspend fun parseM3u(url: String): List<String> {
+        val result: ArrayList<String> = ArrayList()
+        // The playlist URL itself is always the first entry, so even a failed or empty fetch
+        // returns one candidate, unlike the ASX and PLS parsers, which return an empty list then.
+        result.add(url)
+        val request = y.a_2()
+            .b(url)
+            .a()
+        try {
+            val response = okHttpClient.a(request).a()
+            if (!response.t()) {
+                Log.e(TAG, "Something went wrong stream url data! Status code " + response.q())
+                return result
+            }
+            val body = response.b()
+            val `is` = body?.b() ?: return result
+            val reader = BufferedReader(InputStreamReader(`is`))
+            var line: String? = ""
+            while (null != line) {
+                line = reader.readLine()
+                // Only lines containing "http" are kept, so comments, "#EXTINF" tags and relative
+                // paths are skipped.
+                if (line?.trim { it <= ' ' }?.contains("http") == true) {
+                    result.add(line.trim { it <= ' ' })
+                }
+            }
+            reader.close()
+        } catch (ex: java.lang.Exception) {
+            Log.e(TAG, "Error handling M3U stream, message " + ex.message)
+        }
+        return result
+    }
+
+    private suspend fun parsePls(url: String): List<String> {
+        val result: ArrayList<String> = ArrayList()
+        val request = y.a_2()
+            .b(url)
+            .a()
+        try {
+            val response = okHttpClient.a(request).a()
+            if (!response.t()) {
+                Log.e(TAG, "Something went wrong stream url data! Status code " + response.q())
+                return result
+            }
+            val body = response.b()
+            val `is` = body?.b() ?: return result
+            val reader = BufferedReader(InputStreamReader(`is`))
+            var line: String? = ""
+            while (null != line) {
+                line = reader.readLine()
+                if (line?.trim { it <= ' ' }?.contains("http") == true) {
+                    val start = line.trim { it <= ' ' }.indexOf("http")
+                    val s: String = line.trim { it <= ' ' }.substring(start)
+                    result.add(s)
+                }
+            }
+            reader.close()
+        } catch (ex: java.lang.Exception) {
+            Log.e(TAG, "Error handling PLS stream, message " + ex.message)
+        }
+        return result
+    }
+
+    /**
+     * This dispatch matches the extension anywhere in the URL, including the query string.
+     */
+    suspend fun resolveStreamUrls(url: String): List<String> = when {
+        url.contains(".asx") -> parseAsx(url)
+        url.contains(".pls") -> parsePls(url)
+        // Any URL containing ".m3u8" also contains ".m3u", so the first test alone decides this
+        // branch; order matters too, since a URL with both ".asx" and ".pls" goes to the ASX
+        // parser.
+        url.contains(".m3u") || url.contains(".m3u8") -> parseM3u(url)
+        else -> listOf(url)
+    }
+
+    companion object {
+        private val TAG: String = StreamService::class.java.simpleName
+    }
+}

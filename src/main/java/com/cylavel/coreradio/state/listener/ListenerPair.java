@@ -1,0 +1,13 @@
+package com.cylavel.coreradio.state.listener;
+
+import com.cylavel.coreradio.data.database.relation.RadioExtended;
+
+/**
+ * Two callbacks per radio row: one to play it, one to favorite it.
+ */
+public interface ListenerPair {
+
+    void onPlay(RadioExtended rad);
+
+    void onFavorite(RadioExtended rad);
+}

@@ -1,0 +1,24 @@
+package com.cylavel.coreradio.ui.activity.base;
+
+import com.cylavel.coreradio.di.context.AdManager;
+import com.cylavel.coreradio.playback.MediaBrowserManager;
+import com.cylavel.coreradio.ui.common.viewmodel.NowPlayingViewModelFactory;
+
+/**
+ * Injects ads, the now playing view model factory and the media browser connection into
+ * HomeActivity.
+ */
+public final class HomeActivityMembersInjector implements c.b_2<HomeActivity> {
+  public static void injectAdManager(HomeActivity instance, AdManager adManager) {
+    instance.adManager = adManager;
+  }
+
+  public static void injectViewModelFactory(HomeActivity instance, NowPlayingViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  public static void injectMediaSessionConnection(HomeActivity instance,
+      MediaBrowserManager mediaSessionConnection) {
+    instance.mediaSessionConnection = mediaSessionConnection;
+  }
+}
