@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.cylavel.coreradio.LayoutRes
+import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.data.database.entity.RadioExtended
 import com.cylavel.coreradio.adapter.holder.FavoriteRadioViewHolder
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration

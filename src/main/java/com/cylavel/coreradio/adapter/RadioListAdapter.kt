@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.App
-import com.cylavel.coreradio.LayoutRes
+import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.di.context.AdManager
 import com.cylavel.coreradio.ui.adapter.holder.ad.BasicNativeAdViewHolder
 import com.cylavel.coreradio.ui.adapter.holder.ad.ExtendedNativeAdViewHolder

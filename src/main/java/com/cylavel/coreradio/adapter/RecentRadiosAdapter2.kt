@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import com.cylavel.coreradio.IdRes
-import com.cylavel.coreradio.LayoutRes
+import com.cylavel.coreradio.R.id as IdRes
+import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.util.RadioHelper
 import com.bumptech.glide.Glide

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import android.app.SearchManager
 
 import com.cylavel.coreradio.App
-import com.cylavel.coreradio.IdRes
-import com.cylavel.coreradio.LayoutRes
+import com.cylavel.coreradio.R.id as IdRes
+import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.adapter.CityAdapter
 import com.cylavel.coreradio.data.database.entity.CityExtended

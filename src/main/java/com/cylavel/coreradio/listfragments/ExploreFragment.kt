@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.cylavel.coreradio.IdRes
-import com.cylavel.coreradio.LayoutRes
+import com.cylavel.coreradio.R.id as IdRes
+import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.StringResourceIds
 import com.google.android.material.tabs.TabLayout
 

@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.App
-import com.cylavel.coreradio.IdRes
-import com.cylavel.coreradio.LayoutRes
+import com.cylavel.coreradio.R.id as IdRes
+import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.data.domain.RadioPlayerMapper

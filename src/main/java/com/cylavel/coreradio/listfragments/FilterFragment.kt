@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.App
-import com.cylavel.coreradio.IdRes
-import com.cylavel.coreradio.LayoutRes
+import com.cylavel.coreradio.R.id as IdRes
+import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.data.database.relation.GenreExtended
 import com.cylavel.coreradio.data.database.repository.RadioActionRepository

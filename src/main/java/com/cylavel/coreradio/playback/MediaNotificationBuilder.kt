@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.media.session.MediaButtonReceiver
-import com.cylavel.coreradio.DrawableRes
+import com.cylavel.coreradio.R.drawable as DrawableRes
 import com.cylavel.coreradio.StringResourceIds
 import com.cylavel.coreradio.data.database.relation.RadioCompleteExtended
 import com.cylavel.coreradio.data.domain.RadioPlayerMapper

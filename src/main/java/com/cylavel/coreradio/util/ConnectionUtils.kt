@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.net.ConnectivityManager
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import com.cylavel.coreradio.DrawableRes
+import com.cylavel.coreradio.R.drawable as DrawableRes
 import java.io.InputStream
 import java.nio.charset.Charset
 

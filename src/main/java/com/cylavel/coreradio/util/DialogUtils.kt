@@ -7,8 +7,8 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.view.LayoutInflater
 import android.widget.RatingBar
-import com.cylavel.coreradio.IdRes
-import com.cylavel.coreradio.LayoutRes
+import com.cylavel.coreradio.R.id as IdRes
+import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.StringResourceIds
 import com.cylavel.coreradio.di.context.AnalyticsLogger
 

@@ -10,7 +10,7 @@ import android.os.Build
 import android.support.v4.media.MediaMetadataCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import com.cylavel.coreradio.DrawableRes
+import com.cylavel.coreradio.R.drawable as DrawableRes
 import com.cylavel.coreradio.data.database.entity.RadioCompleteExtended
 
 object MediaMetadataHelper {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
-import com.cylavel.coreradio.IdRes
+import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.ui.listener.RadioActionListener

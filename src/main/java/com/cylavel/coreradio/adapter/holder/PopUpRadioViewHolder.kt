@@ -3,7 +3,7 @@ package com.cylavel.coreradio.adapter.holder
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.PopupMenu
-import com.cylavel.coreradio.IdRes
+import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.state.listener.ListenerPair

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cylavel.coreradio.IdRes
+import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.state.listener.ListenerPair
 import com.cylavel.coreradio.util.RadioHelper

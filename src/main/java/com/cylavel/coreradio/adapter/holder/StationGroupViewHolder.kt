@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cylavel.coreradio.IdRes
+import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.StringResourceIds
 import com.cylavel.coreradio.data.database.relation.CityExtended
 import com.cylavel.coreradio.ui.listener.OnCityClickListener

@@ -13,8 +13,8 @@ import android.widget.TimePicker
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import com.cylavel.coreradio.App
-import com.cylavel.coreradio.IdRes
-import com.cylavel.coreradio.LayoutRes
+import com.cylavel.coreradio.R.id as IdRes
+import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.StringResourceIds
 import com.cylavel.coreradio.data.database.repository.RadioGenreRepository
 import com.cylavel.coreradio.data.domain.AlarmRadio
