@@ -1,6 +1,6 @@
 package scope.internal;
 
-import c.a_2;
+import dagger.Lazy;
 
 import javax.inject.Provider;
 
@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Wraps a provider so its value is created once and then reused; wrapping an existing
  * ScopedProvider returns it unchanged.
  */
-public final class ScopedProvider<T> implements Provider<T>, a_2<T> {
+public final class ScopedProvider<T> implements Provider<T>, Lazy<T> {
     /**
      * Sentinel meaning no instance yet, so a provider that legitimately returns null is not
      * confused with the unset state.
@@ -71,7 +71,7 @@ public final class ScopedProvider<T> implements Provider<T>, a_2<T> {
 
     public static <P extends Provider<T>, T>
     Provider<T> wrap(P provider) {
-        c.c.d_2.a(provider);
+        dagger.internal.Preconditions.checkNotNull(provider);
         // Avoids double wrapping, which would add a second lock and cache around one value.
         return (provider instanceof ScopedProvider) ? provider : new ScopedProvider<>(provider);
     }

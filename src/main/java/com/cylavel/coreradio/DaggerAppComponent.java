@@ -2,7 +2,7 @@ package com.cylavel.coreradio;
 
 import android.content.Context;
 
-import b.a.e.e_2;
+import com.google.gson.Gson;
 
 import com.cylavel.coreradio.di.context.AdManager;
 import com.cylavel.coreradio.di.context.AnalyticsLogger;
@@ -10,12 +10,13 @@ import com.cylavel.coreradio.di.context.ContextBoundDataFactory;
 import com.cylavel.coreradio.di.context.ContextBoundFactory;
 import com.cylavel.coreradio.di.context.PlayerStateStore;
 import com.cylavel.coreradio.data.database.AppDatabase;
-import com.cylavel.coreradio.data.database.dao.RadioEntityDao;
+import com.cylavel.coreradio.data.database.dao2.RadioDao2;
 import com.cylavel.coreradio.data.database.dao2.GenreDao;
 import com.cylavel.coreradio.data.database.dao.RadioActionDao;
 import com.cylavel.coreradio.data.database.dao2.RadioDao;
-import com.cylavel.coreradio.data.database.dao.radio.RecentRadioDao;
+import com.cylavel.coreradio.data.database.dao2.CityDao;
 import com.cylavel.coreradio.data.database.repository.RadioRepository;
+import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
 import com.cylavel.coreradio.data.database.factory.RadioRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.GenreRepository;
 import com.cylavel.coreradio.data.database.repository.GenreRepositoryFactory;
@@ -24,16 +25,15 @@ import com.cylavel.coreradio.data.database.repository.RadioActionRepositoryFacto
 import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
 import com.cylavel.coreradio.data.database.repository.RadioGenreRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.RadioRepositoryProviderFactory;
-import com.cylavel.coreradio.data.database.repository.radio.RecentRadioRepository;
 import com.cylavel.coreradio.di.ContextModuleFactory;
 import com.cylavel.coreradio.di.DatabaseModuleFactory;
 import com.cylavel.coreradio.di.GenreDaoProvider;
 import com.cylavel.coreradio.di.HttpClientModuleFactory;
-import com.cylavel.coreradio.di.MediaBrowserManagerModuleFactory;
 import com.cylavel.coreradio.di.RadioActionDaoProvider;
 import com.cylavel.coreradio.di.RadioDaoProvider;
 import com.cylavel.coreradio.di.RadioEntityDaoProvider;
 import com.cylavel.coreradio.di.RadioGenreDaoProvider;
+import com.cylavel.coreradio.di.PreferencesModuleFactory;
 import com.cylavel.coreradio.di.ServiceModuleFactory;
 import com.cylavel.coreradio.job.alarm.AlarmClockJob;
 import com.cylavel.coreradio.job.alarm.AlarmClockJobMembersInjector;
@@ -55,9 +55,9 @@ import com.cylavel.coreradio.listfragments.TripleDataMembersInjector;
 import com.cylavel.coreradio.listfragments.TripleViewModelMembersInjector;
 import com.cylavel.coreradio.playback.MediaBrowserManager;
 import com.cylavel.coreradio.service.MediaService;
+import com.cylavel.coreradio.service.MediaServiceFactory;
 import com.cylavel.coreradio.service.MediaServiceMembersInjector;
 import com.cylavel.coreradio.service.StreamUrlResolver;
-import com.cylavel.coreradio.service.StreamUrlResolverFactory;
 import com.cylavel.coreradio.ui.activity.base.AlarmClockActivity;
 import com.cylavel.coreradio.ui.activity.base.AlarmClockActivityMembersInjector;
 import com.cylavel.coreradio.ui.activity.base.BaseActivity;
@@ -69,20 +69,20 @@ import com.cylavel.coreradio.ui.activity.base.RadioPlayerActivity;
 import com.cylavel.coreradio.ui.activity.base.RadioPlayerActivityMembersInjector;
 import com.cylavel.coreradio.ui.activity.base.RecentRadiosActivity;
 import com.cylavel.coreradio.ui.activity.base.SleepTimerActivity;
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryFive;
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryFiveProvider;
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryFour;
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryFourProvider;
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryOne;
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryOneProvider;
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryThree;
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryThreeProvider;
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryTwo;
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryTwoProvider;
+import com.cylavel.coreradio.ui.common.viewmodel.ListViewModelFactory;
+import com.cylavel.coreradio.ui.common.viewmodel.ListViewModelFactoryProvider;
+import com.cylavel.coreradio.ui.common.viewmodel.FilterViewModelFactory;
+import com.cylavel.coreradio.ui.common.viewmodel.FilterViewModelFactoryProvider;
+import com.cylavel.coreradio.ui.common.viewmodel.FavoriteRadiosViewModelFactory;
+import com.cylavel.coreradio.ui.common.viewmodel.FavoriteRadiosViewModelFactoryProvider;
+import com.cylavel.coreradio.ui.common.viewmodel.FavoriteViewModelFactory;
+import com.cylavel.coreradio.ui.common.viewmodel.FavoriteViewModelFactoryProvider;
+import com.cylavel.coreradio.ui.common.viewmodel.NowPlayingViewModelFactory;
+import com.cylavel.coreradio.ui.common.viewmodel.NowPlayingViewModelFactoryProvider;
 import com.cylavel.coreradio.work.APISyncWorker;
 import com.cylavel.coreradio.work.APISyncWorkerMembersInjector;
 
-import e.v;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -97,7 +97,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Field names do not match their types; read the generic type, not the name, to know what each
    * provider yields.
    */
-  private Provider<e_2> eventBus;
+  private Provider<Gson> eventBus;
 
   private Provider<StreamUrlResolver> mediaSessionProvider;
 
@@ -109,39 +109,39 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<MediaBrowserManager> preferencesProvider;
 
-  private Provider<ViewModelFactoryOne> filterViewModelFactory;
+  private Provider<FavoriteRadiosViewModelFactory> filterViewModelFactory;
 
-  private Provider<ViewModelFactoryTwo> homeViewModelFactory;
+  private Provider<NowPlayingViewModelFactory> homeViewModelFactory;
 
-  private Provider<ViewModelFactoryThree> playerViewModelFactory;
+  private Provider<FavoriteViewModelFactory> playerViewModelFactory;
 
-  private Provider<ViewModelFactoryFour> alarmViewModelFactory;
+  private Provider<FilterViewModelFactory> alarmViewModelFactory;
 
-  private Provider<ViewModelFactoryFive> sleepViewModelFactory;
+  private Provider<ListViewModelFactory> sleepViewModelFactory;
 
   private Provider<AppDatabase> appDatabase;
 
-  private Provider<RadioDao> stationDao;
+  private Provider<RadioDao2> stationDao;
 
-  private Provider<RadioEntityDao> favoriteDao;
+  private Provider<RadioActionDao> favoriteDao;
 
   private Provider<GenreDao> settingsDao;
 
   private Provider<RadioGenreRepository> stationRepository;
 
-  private Provider<RadioRepository> favoriteRepository;
+  private Provider<FavoriteRepository> favoriteRepository;
 
-  private Provider<RecentRadioDao> recentDao;
+  private Provider<CityDao> recentDao;
 
-  private Provider<RecentRadioRepository> recentRepository;
+  private Provider<RadioRepository> recentRepository;
 
   private Provider<RadioActionRepository> settingsRepository;
 
-  private Provider<RadioActionDao> historyDao;
+  private Provider<RadioDao> historyDao;
 
   private Provider<GenreRepository> historyRepository;
 
-  private Provider<v> notificationManager;
+  private Provider<OkHttpClient> notificationManager;
 
   /**
    * Both modules are required; Builder.build rejects a missing one before this runs.
@@ -180,7 +180,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.settingsProvider = ScopedProvider.wrap(ContextBoundDataFactory.create(context));
     this.networkProvider = ScopedProvider.wrap(ContextBoundFactory.create(context));
     this.preferencesProvider =
-        ScopedProvider.wrap(MediaBrowserManagerModuleFactory.create(appModuleParam));
+        ScopedProvider.wrap(PreferencesModuleFactory.create(appModuleParam));
     // The database comes before every DAO provider, which all take appDatabase as input.
     this.appDatabase = ScopedProvider.wrap(DatabaseModuleFactory.create(databaseModuleParam));
     // Each DAO is then followed by the repository built on it; moving a repository above its DAO
@@ -192,7 +192,7 @@ public final class DaggerAppComponent implements AppComponent {
     // earlier lines.
     this.homeViewModelFactory =
         ScopedProvider.wrap(
-            ViewModelFactoryTwoProvider.create(
+            NowPlayingViewModelFactoryProvider.create(
                 context, settingsProvider, preferencesProvider, stationRepository));
     this.favoriteDao =
         ScopedProvider.wrap(RadioEntityDaoProvider.create(databaseModuleParam, appDatabase));
@@ -201,13 +201,13 @@ public final class DaggerAppComponent implements AppComponent {
     // lines.
     this.playerViewModelFactory =
         ScopedProvider.wrap(
-            ViewModelFactoryThreeProvider.create(
+            FavoriteViewModelFactoryProvider.create(
                 preferencesProvider, stationRepository, favoriteRepository));
     this.alarmViewModelFactory =
-        ScopedProvider.wrap(ViewModelFactoryFourProvider.create(stationRepository));
+        ScopedProvider.wrap(FilterViewModelFactoryProvider.create(stationRepository));
     this.filterViewModelFactory =
         ScopedProvider.wrap(
-            ViewModelFactoryOneProvider.create(stationRepository, favoriteRepository));
+            FavoriteRadiosViewModelFactoryProvider.create(stationRepository, favoriteRepository));
     this.recentDao =
         ScopedProvider.wrap(RadioDaoProvider.create(databaseModuleParam, appDatabase));
     this.recentRepository =
@@ -218,11 +218,11 @@ public final class DaggerAppComponent implements AppComponent {
         ScopedProvider.wrap(RadioActionRepositoryFactory.create(settingsDao));
     this.sleepViewModelFactory =
         ScopedProvider.wrap(
-            ViewModelFactoryFiveProvider.create(stationRepository, favoriteRepository));
+            ListViewModelFactoryProvider.create(stationRepository, favoriteRepository));
     // The HTTP client binding must precede mediaSessionProvider, which is built from it.
     this.notificationManager = ScopedProvider.wrap(HttpClientModuleFactory.create(appModuleParam));
     this.mediaSessionProvider =
-        ScopedProvider.wrap(StreamUrlResolverFactory.create(notificationManager));
+        ScopedProvider.wrap(MediaServiceFactory.create(notificationManager));
     this.historyDao = ScopedProvider.wrap(GenreDaoProvider.create(databaseModuleParam, appDatabase));
     this.historyRepository = ScopedProvider.wrap(GenreRepositoryFactory.create(historyDao));
   }
@@ -259,7 +259,7 @@ public final class DaggerAppComponent implements AppComponent {
     RadioPlayerActivityMembersInjector.injectAdManager(instance, networkProvider.get());
     RadioPlayerActivityMembersInjector.injectMediaSessionConnection(
         instance, preferencesProvider.get());
-    RadioPlayerActivityMembersInjector.injectViewModelFactory(
+    RadioPlayerActivityMembersInjector.injectRadioPlayerActivityViewModelFactory(
         instance, playerViewModelFactory.get());
     return instance;
   }
@@ -324,7 +324,8 @@ public final class DaggerAppComponent implements AppComponent {
   private RadiosFragment injectMembers(RadiosFragment instance) {
     TripleViewModelMembersInjector.injectAdManager(instance, networkProvider.get());
     TripleViewModelMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    TripleViewModelMembersInjector.injectViewModelFactory(instance, alarmViewModelFactory.get());
+    TripleViewModelMembersInjector.injectRadiosFragmentViewModelFactory(
+        instance, alarmViewModelFactory.get());
     return instance;
   }
 
@@ -477,7 +478,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   private RecentRadiosFragment injectMembers(RecentRadiosFragment instance) {
     PairViewModelMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    PairViewModelMembersInjector.injectViewModelFactory(instance, sleepViewModelFactory.get());
+    PairViewModelMembersInjector.injectRecentRadiosViewModelFactory(
+        instance, sleepViewModelFactory.get());
     return instance;
   }
 
@@ -492,13 +494,13 @@ public final class DaggerAppComponent implements AppComponent {
     private Builder() {}
 
     public Builder appModule(com.cylavel.coreradio.di.AppModule appModule) {
-      c.c.d_2.a(appModule);
+      dagger.internal.Preconditions.checkNotNull(appModule);
       this.appModule = appModule;
       return this;
     }
 
     public Builder databaseModule(com.cylavel.coreradio.di.DatabaseModule databaseModule) {
-      c.c.d_2.a(databaseModule);
+      dagger.internal.Preconditions.checkNotNull(databaseModule);
       this.databaseModule = databaseModule;
       return this;
     }
@@ -507,8 +509,8 @@ public final class DaggerAppComponent implements AppComponent {
      * Fails here if either module was never set, rather than later inside initialize.
      */
     public AppComponent build() {
-      c.c.d_2.a(appModule, com.cylavel.coreradio.di.AppModule.class);
-      c.c.d_2.a(databaseModule, com.cylavel.coreradio.di.DatabaseModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModule, com.cylavel.coreradio.di.AppModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(databaseModule, com.cylavel.coreradio.di.DatabaseModule.class);
       return new DaggerAppComponent(appModule, databaseModule);
     }
   }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.R.layout as LayoutRes
-import com.cylavel.coreradio.data.database.entity.CityExtended
+import com.cylavel.coreradio.data.database.relation.CityExtended
 import com.cylavel.coreradio.adapter.holder.StationGroupViewHolder
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.ui.listener.CityListener

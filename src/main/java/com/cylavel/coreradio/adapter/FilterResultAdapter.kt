@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.R.layout as LayoutRes
-import com.cylavel.coreradio.data.database.entity.RadioExtended
+import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.adapter.holder.RadioViewHolder
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.ui.listener.RadioListener
+import com.cylavel.coreradio.state.listener.ListenerPair
 
 class FilterResultAdapter(private val activity: Activity,
-                          private val listener: RadioListener,
+                          private val listener: ListenerPair,
                           listMode: NativeAdConfiguration
 ) : RadioListAdapter(activity, listMode) {
 
@@ -46,14 +46,15 @@ class FilterResultAdapter(private val activity: Activity,
     }
 
     /**
-     * Case-insensitive substring match on radioCityExtended.name; empty text keeps every radio. A
+     * Case-insensitive substring match on radio.searchTerms (the name, then frequencies, cities and
+     * genres); empty text keeps every radio. A
      * new filterItems list is assigned, leaving items untouched.
      */
     fun filter(text: String) {
         filterItems = ArrayList()
         for (item in items) {
             val o: Any = item
-            if ((o as RadioExtended).radioCityExtended.name.toLowerCase().contains(text.toLowerCase())) {
+            if ((o as RadioExtended).radio.searchTerms.toLowerCase().contains(text.toLowerCase())) {
                 filterItems.add(item)
             }
         }

@@ -69,7 +69,7 @@ abstract class RadioListAdapter(private val activity: Activity?, private val lis
             .build()
 
         val adLoader = adManager
-            .createNativeAdLoader(listMode.adUnit)
+            .createNativeAdLoader(listMode.adUnit ?: return)
             .forUnifiedNativeAd { unifiedNativeAd ->
                 this@RadioListAdapter.nativeAd = unifiedNativeAd
                 // Ad rows bound before the ad arrived stayed empty, so they are rebound now.

@@ -5,16 +5,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.R.layout as LayoutRes
-import com.cylavel.coreradio.data.database.entity.RadioExtended
+import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.adapter.holder.PopUpRadioViewHolder
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.ui.listener.RadioListener
+import com.cylavel.coreradio.state.listener.ListenerPair
 
 /**
  * Has no filter of its own, so filterItems changes only through setItems or clearFilter.
  */
 class RecentRadiosAdapter(private val activity: Activity,
-                          private val listener: RadioListener,
+                          private val listener: ListenerPair,
                           listMode: NativeAdConfiguration
 ) : RadioListAdapter(activity, listMode) {
 

@@ -29,7 +29,7 @@ class AppModule(private val context: Context) {
     fun provideMediaManager(): MediaBrowserManager {
         // Points the browser at MediaService, so it connects to this app's own media service.
         val component = ComponentName(context, MediaService::class.java)
-        return MediaBrowserManager.create(context, component)
+        return MediaBrowserManager.getInstance(context, component)
     }
 
 

@@ -3,7 +3,7 @@ package com.cylavel.coreradio.di;
 import android.content.Context;
 
 import dagger.internal.Factory;
-import scope.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes the module's Context; a null from the module fails here instead of being injected.

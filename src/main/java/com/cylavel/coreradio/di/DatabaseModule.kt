@@ -39,7 +39,7 @@ class DatabaseModule(private val context: Context) {
                     DatabaseSeeder.syncAll(context, appDatabase)
                 }
             })
-            .addMigrations(*AppDatabase.getMigration()).build()
+            .addMigrations(AppDatabase.getMigration()).build()
 
         return appDatabase
     }

@@ -3,7 +3,7 @@ package com.cylavel.coreradio.di;
 import com.cylavel.coreradio.data.database.AppDatabase;
 
 import dagger.internal.Factory;
-import scope.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the AppDatabase; each get() calls the module again, so sharing one instance depends on

@@ -6,7 +6,7 @@ import com.cylavel.coreradio.data.database.dao2.RadioDao;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import scope.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a RadioDao via provideGenreDao, despite the class name; the database is resolved first.

@@ -1,14 +1,14 @@
 package com.cylavel.coreradio.di;
 
-import e.v;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.Factory;
-import scope.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
- * Supplies the v value from provideOkHttpClient; a null result throws here.
+ * Supplies the OkHttpClient from provideOkHttpClient; a null result throws here.
  */
-public final class HttpClientModuleFactory implements Factory<v> {
+public final class HttpClientModuleFactory implements Factory<OkHttpClient> {
   private final AppModule module;
 
   public HttpClientModuleFactory(AppModule module) {
@@ -19,12 +19,12 @@ public final class HttpClientModuleFactory implements Factory<v> {
     return new HttpClientModuleFactory(module);
   }
 
-  public static v provideHttpClient(AppModule module) {
+  public static OkHttpClient provideHttpClient(AppModule module) {
     return Preconditions.checkNotNull(module.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public v get() {
+  public OkHttpClient get() {
     return provideHttpClient(module);
   }
 }

@@ -3,7 +3,7 @@ package com.cylavel.coreradio.di;
 import com.cylavel.coreradio.playback.MediaBrowserManager;
 
 import dagger.internal.Factory;
-import scope.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the MediaBrowserManager from provideMediaManager, despite the class name; null is

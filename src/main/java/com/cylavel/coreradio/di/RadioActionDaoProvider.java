@@ -6,7 +6,7 @@ import com.cylavel.coreradio.data.database.dao2.GenreDao;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import scope.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a GenreDao via provideStreamDao, despite the class name; needs the database from its

@@ -6,7 +6,7 @@ import com.cylavel.coreradio.data.database.dao2.CityDao;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import scope.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a CityDao via the module's provideFavoriteDao; the database is taken from its provider

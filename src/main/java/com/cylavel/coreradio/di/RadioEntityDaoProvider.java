@@ -6,7 +6,7 @@ import com.cylavel.coreradio.data.database.dao.RadioActionDao;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import scope.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a RadioActionDao via provideRadioDao, despite the class name; the database comes from

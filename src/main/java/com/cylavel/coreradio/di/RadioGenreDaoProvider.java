@@ -6,7 +6,7 @@ import com.cylavel.coreradio.data.database.dao2.RadioDao2;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import scope.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a RadioDao2 via provideCityDao, despite the class name; the database is taken from its

@@ -1,15 +1,15 @@
 package com.cylavel.coreradio.di;
 
-import b.a.e.e_2;
+import com.google.gson.Gson;
 
 import dagger.internal.Factory;
-import scope.internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
- * Supplies the e_2 value from the module's provideGson; a null result throws rather than being
+ * Supplies the Gson value from the module's provideGson; a null result throws rather than being
  * injected.
  */
-public final class ServiceModuleFactory implements Factory<e_2> {
+public final class ServiceModuleFactory implements Factory<Gson> {
   private final AppModule module;
 
   public ServiceModuleFactory(AppModule module) {
@@ -20,12 +20,12 @@ public final class ServiceModuleFactory implements Factory<e_2> {
     return new ServiceModuleFactory(module);
   }
 
-  public static e_2 provideService(AppModule module) {
+  public static Gson provideService(AppModule module) {
     return Preconditions.checkNotNull(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public e_2 get() {
+  public Gson get() {
     return provideService(module);
   }
 }

@@ -21,10 +21,10 @@ import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.adapter.CityAdapter
-import com.cylavel.coreradio.data.database.entity.CityExtended
+import com.cylavel.coreradio.data.database.relation.CityExtended
 import com.cylavel.coreradio.data.database.repository.RadioRepository
 import com.cylavel.coreradio.di.context.AnalyticsLogger
-import com.cylavel.coreradio.ui.listener.OnCityClickListener
+import com.cylavel.coreradio.ui.listener.CityListener
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.SchedulerMode
 import com.cylavel.coreradio.util.ConnectionUtils
@@ -37,7 +37,7 @@ import javax.inject.Inject
  * shown.
  */
 class ArticleInjectable : Fragment(),
-        OnCityClickListener,
+        CityListener,
         SearchView.OnQueryTextListener,
         SearchView.OnCloseListener {
 
@@ -63,11 +63,11 @@ class ArticleInjectable : Fragment(),
                 SchedulerMode.BASIC,
                 "NATIVE_FILTER_CITY"
         )
-        adapter = CityAdapter(activity, this, nativeAdConfiguration)
+        adapter = CityAdapter(requireActivity(), this, nativeAdConfiguration)
         // The views were looked up in onViewCreated, which runs before this.
         recyclerView?.adapter = adapter
         recyclerView?.setHasFixedSize(true)
-        recyclerView?.addItemDecoration(ConnectionUtils.createDivider(requireContext()))
+        recyclerView?.addItemDecoration(ConnectionUtils.createItemDecoration(requireContext()))
         showLoading()
         // Tied to the view lifecycle because retainInstance keeps this fragment alive while its
         // views are re-created. Each new view registers its own observer, and the old one is

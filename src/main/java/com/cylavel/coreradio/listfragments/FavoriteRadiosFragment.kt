@@ -68,7 +68,7 @@ class FavoriteRadiosFragment : Fragment(), ListenerPair, SearchView.OnQueryTextL
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val nativeAdConfiguration = NativeAdConfiguration(SchedulerMode.BASIC, "NATIVE_FAVORITE_RADIO_LIST")
-        adapter = FavoriteRadiosAdapter(activity, this, nativeAdConfiguration)
+        adapter = FavoriteRadiosAdapter(requireActivity(), this, nativeAdConfiguration)
         recyclerView?.adapter = adapter
         recyclerView?.layoutManager = LinearLayoutManager(requireContext())
         recyclerView?.addItemDecoration(ConnectionUtils.createItemDecoration(requireContext()))
@@ -79,7 +79,7 @@ class FavoriteRadiosFragment : Fragment(), ListenerPair, SearchView.OnQueryTextL
         // Observing with viewLifecycleOwner stops updates when the view is destroyed, even though
         // this fragment instance is retained.
         viewModel?.sessions?.observe(viewLifecycleOwner, Observer { radioExtendedItems: List<RadioExtended> ->
-            adapter?.setRadios(radioExtendedItems)
+            adapter?.setItems(radioExtendedItems)
             progressBar?.visibility = View.GONE
             // An empty list shows the empty view in place of the list, so the two are never
             // visible together.
@@ -97,7 +97,7 @@ class FavoriteRadiosFragment : Fragment(), ListenerPair, SearchView.OnQueryTextL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ((activity?.application) as App).getComponent()?.inject(this)
+        ((activity?.application) as App).component?.inject(this)
         // A retained instance keeps the adapter, view model and pending radio across configuration
         // changes, while views are looked up again in onViewCreated.
         setRetainInstance(true)
@@ -155,7 +155,7 @@ class FavoriteRadiosFragment : Fragment(), ListenerPair, SearchView.OnQueryTextL
                         playPendingRadio()
                     }
                 })
-        adapter?.refresh()
+        adapter?.loadNativeAd()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -183,7 +183,7 @@ class FavoriteRadiosFragment : Fragment(), ListenerPair, SearchView.OnQueryTextL
     }
 
     override fun onRadioListUpdated(radio: RadioExtended) {
-        firebaseManager.logRemoveFromFavorite("favorite_list", radio.radio.stationId)
+        firebaseManager.logRemoveFromFavorite("favorite_list", radio.radio.name)
         // Deleting the session by id makes the observed sessions emit again, and that emission
         // refreshes the list.
         viewModel?.deleteSession(radio.radio.id)
@@ -193,7 +193,7 @@ class FavoriteRadiosFragment : Fragment(), ListenerPair, SearchView.OnQueryTextL
         // The radio starts only through ConnectionUtils.checkConnectionAndRun with the current
         // activity and pending radio.
         ConnectionUtils.checkConnectionAndRun(activity, pendingRadio) { fragmentActivity: FragmentActivity, radioExtended: RadioExtended ->
-            firebaseManager.logRadioView("radio_list", radioExtended.radio.stationId)
+            firebaseManager.logRadioView("radio_list", radioExtended.radio.name)
             fragmentActivity.startActivity(IntentFactory.createRadioPlayerIntent(fragmentActivity.applicationContext,
                     RadioPlayerMapper.convertToRadioPlayer(radioExtended)))
         }

@@ -19,10 +19,10 @@ import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.data.database.relation.GenreExtended
 import com.cylavel.coreradio.data.database.repository.RadioActionRepository
-import com.cylavel.coreradio.listing.adapter.GenreFilterAdapter
+import com.cylavel.coreradio.adapter.GenreAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.SchedulerMode
-import com.cylavel.coreradio.listing.listener.GenreItemListener
+import com.cylavel.coreradio.ui.listener.GenreListener
 import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.util.ConnectionUtils
 import com.cylavel.coreradio.util.IntentFactory
@@ -32,7 +32,7 @@ import javax.inject.Inject
  * Lists genres for filtering and opens a genre's radio list when one is tapped. The search box in
  * the toolbar narrows the list through the adapter.
  */
-class FilterFragment : Fragment(), GenreItemListener, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+class FilterFragment : Fragment(), GenreListener, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
     @Inject
     lateinit var firebaseManager: AnalyticsLogger
@@ -42,7 +42,7 @@ class FilterFragment : Fragment(), GenreItemListener, SearchView.OnQueryTextList
 
     private var progressBar: ProgressBar? = null
     private var recyclerView: RecyclerView? = null
-    private var adapter: GenreFilterAdapter? = null
+    private var adapter: GenreAdapter? = null
 
     /**
      * The adapter is built here rather than in onCreateView because the views are only looked up
@@ -51,8 +51,8 @@ class FilterFragment : Fragment(), GenreItemListener, SearchView.OnQueryTextList
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        adapter = GenreFilterAdapter(
-                activity, this,
+        adapter = GenreAdapter(
+                requireActivity(), this,
                 NativeAdConfiguration(SchedulerMode.BASIC, "NATIVE_FILTER_GENRE")
         )
         recyclerView?.adapter = adapter
@@ -79,7 +79,7 @@ class FilterFragment : Fragment(), GenreItemListener, SearchView.OnQueryTextList
     }
 
     override fun onClose(): Boolean {
-        adapter?.clearSearch()
+        adapter?.clearFilter()
         return false
     }
 
@@ -142,9 +142,8 @@ class FilterFragment : Fragment(), GenreItemListener, SearchView.OnQueryTextList
 
     override fun onResume() {
         super.onResume()
-        // The adapter refreshes on every resume, so changes made on other screens show up when
-        // returning.
-        adapter?.refresh()
+        // Runs only while this page is current, because the pager resumes only the visible page.
+        adapter?.loadNativeAd()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

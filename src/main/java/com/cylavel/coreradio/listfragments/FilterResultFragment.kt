@@ -70,7 +70,7 @@ class FilterResultFragment(private val intent: Intent) : Fragment(), ListenerPai
                 // the database.
                 genreExtendedRepository.observeRadioAction(genreId).observe(viewLifecycleOwner, Observer { genreExtendedLiveData: GenreExtended ->
                     requireActivity().setTitle(genreExtendedLiveData.genreEntity.name)
-                    adapter.setRadios(genreExtendedLiveData.radios)
+                    adapter.setItems(genreExtendedLiveData.radios)
                     showResults()
                 })
             }
@@ -81,13 +81,13 @@ class FilterResultFragment(private val intent: Intent) : Fragment(), ListenerPai
                     var cityName = cityExtendedLiveData.cityEntity.name
                     // The country is appended only when it is not empty; for example "Lyon" with
                     // "France" becomes "Lyon, France", and with an empty country it stays "Lyon".
-                    if (cityExtendedLiveData.cityEntity.country.isNotEmpty()) {
-                        cityName += ", " + cityExtendedLiveData.cityEntity.country
+                    if (cityExtendedLiveData.cityEntity.state.isNotEmpty()) {
+                        cityName += ", " + cityExtendedLiveData.cityEntity.state
                     }
                     requireActivity().setTitle(cityName)
                     // Each city-radio relation is reduced to its radio, so the same adapter serves
                     // both filter types.
-                    adapter.setRadios(cityExtendedLiveData.cityRadioExtended.map(CityRadioExtended::radio))
+                    adapter.setItems(cityExtendedLiveData.cityRadioExtended.mapNotNull(CityRadioExtended::radio))
                     showResults()
                 })
             }
@@ -96,7 +96,7 @@ class FilterResultFragment(private val intent: Intent) : Fragment(), ListenerPai
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity?.application as App).getComponent()?.inject(this)
+        (activity?.application as App).component?.inject(this)
         // The retained instance keeps the constructor's intent and the filter type across
         // configuration changes.
         setRetainInstance(true)
@@ -130,8 +130,8 @@ class FilterResultFragment(private val intent: Intent) : Fragment(), ListenerPai
         // The view is logged only for a known filter type, but the player opens in every case.
         if (filterType != null) {
             when (filterType) {
-                "INTENT_DOMAIN_FILTER_TYPE_GENRE" -> firebaseManager.logRadioView("filter_genre_result_list", radio.radio.stationId)
-                "INTENT_DOMAIN_FILTER_TYPE_CITY" -> firebaseManager.logRadioView("filter_city_result_list", radio.radio.stationId)
+                "INTENT_DOMAIN_FILTER_TYPE_GENRE" -> firebaseManager.logRadioView("filter_genre_result_list", radio.radio.name)
+                "INTENT_DOMAIN_FILTER_TYPE_CITY" -> firebaseManager.logRadioView("filter_city_result_list", radio.radio.name)
             }
         }
         val intent = IntentFactory.createRadioPlayerIntent(requireContext(), RadioPlayerMapper.convertToRadioPlayer(radio))

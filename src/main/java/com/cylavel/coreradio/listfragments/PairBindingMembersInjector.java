@@ -6,12 +6,12 @@ import com.cylavel.coreradio.data.database.repository.RadioActionRepository;
 /**
  * Fills the two injected fields of FilterFragment by plain assignment.
  */
-public final class PairBindingMembersInjector implements c.b_2<FilterFragment> {
-  public static void injectFirebaseManager(FilterFragment instance, AnalyticsLogger firebaseManager) {
+public final class PairBindingMembersInjector {
+  public static void injectAnalyticsLogger(FilterFragment instance, AnalyticsLogger firebaseManager) {
     instance.firebaseManager = firebaseManager;
   }
 
-  public static void injectGenreExtendedRepository(FilterFragment instance,
+  public static void injectRadioActionRepository(FilterFragment instance,
       RadioActionRepository genreExtendedRepository) {
     instance.genreExtendedRepository = genreExtendedRepository;
   }

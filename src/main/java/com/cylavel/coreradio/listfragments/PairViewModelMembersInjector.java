@@ -6,13 +6,13 @@ import com.cylavel.coreradio.ui.common.viewmodel.ListViewModelFactory;
 /**
  * Injects analytics and the recent list view model factory into RecentRadiosFragment.
  */
-public final class PairViewModelMembersInjector implements c.b_2<RecentRadiosFragment> {
-  public static void injectFirebaseManager(RecentRadiosFragment instance, AnalyticsLogger firebaseManager) {
+public final class PairViewModelMembersInjector {
+  public static void injectAnalyticsLogger(RecentRadiosFragment instance, AnalyticsLogger firebaseManager) {
     instance.firebaseManager = firebaseManager;
   }
 
   public static void injectRecentRadiosViewModelFactory(RecentRadiosFragment instance,
       ListViewModelFactory recentRadiosViewModelFactory) {
-    instance.recentRadiosViewModelFactory = recentRadiosViewModelFactory;
+    instance.recentRadiosFragmentViewModelFactory = recentRadiosViewModelFactory;
   }
 }

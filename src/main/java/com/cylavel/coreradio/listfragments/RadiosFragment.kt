@@ -28,12 +28,12 @@ import com.cylavel.coreradio.data.domain.RadioPlayerMapper
 import com.cylavel.coreradio.adapter.FilterResultAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.SchedulerMode
-import com.cylavel.coreradio.listing.listener.RadioItemListener
+import com.cylavel.coreradio.state.listener.ListenerPair
 import com.cylavel.coreradio.di.context.AdManager
 import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.ui.common.AutoFitRecyclerView
 import com.cylavel.coreradio.ui.common.viewmodel.FilterViewModel
-import com.cylavel.coreradio.ui.common.viewmodel.RadiosViewModelFactory
+import com.cylavel.coreradio.ui.common.viewmodel.FilterViewModelFactory
 import com.cylavel.coreradio.util.AlarmPreferences
 import com.cylavel.coreradio.util.ConnectionUtils
 import com.cylavel.coreradio.util.IntentFactory
@@ -45,7 +45,7 @@ import javax.inject.Inject
  * Tapping a radio may first show an interstitial, and playback starts once the ad closes.
  */
 class RadiosFragment : Fragment(),
-        RadioItemListener,
+        ListenerPair,
         SearchView.OnQueryTextListener,
         SearchView.OnCloseListener {
 
@@ -56,7 +56,7 @@ class RadiosFragment : Fragment(),
     lateinit var firebaseManager: AnalyticsLogger
 
     @Inject
-    lateinit var radiosFragmentViewModelFactory: RadiosViewModelFactory
+    lateinit var radiosFragmentViewModelFactory: FilterViewModelFactory
 
     private var progressBar: ProgressBar? = null
     private var radiosRecyclerView: AutoFitRecyclerView? = null
@@ -69,7 +69,7 @@ class RadiosFragment : Fragment(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        adapter = FilterResultAdapter(activity, this,
+        adapter = FilterResultAdapter(requireActivity(), this,
                 NativeAdConfiguration(SchedulerMode.EXTENDED, "NATIVE_RADIO_LIST"))
 
         radiosRecyclerView?.adapter = adapter
@@ -103,7 +103,7 @@ class RadiosFragment : Fragment(),
         // already come in that order.
         val sortOrder = AlarmPreferences.getSortOrder(requireContext())
         viewModel?.setFilterType(sortOrder)
-        viewModel?.getResults()?.observe(viewLifecycleOwner, Observer { radios ->
+        viewModel?.results?.observe(viewLifecycleOwner, Observer { radios ->
             if (radios.isNotEmpty()) {
                 adapter?.setItems(radios)
                 showContentView()
@@ -112,7 +112,7 @@ class RadiosFragment : Fragment(),
     }
 
     override fun onClose(): Boolean {
-        adapter?.clearSearch()
+        adapter?.clearFilter()
         return false
     }
 
@@ -212,7 +212,7 @@ class RadiosFragment : Fragment(),
                         playSelectedRadio()
                     }
                 })
-        adapter?.refresh()
+        adapter?.loadNativeAd()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -245,7 +245,7 @@ class RadiosFragment : Fragment(),
         }
     }
 
-    override fun onRadioLongClick(radio: RadioExtended) {
+    override fun onRadioListUpdated(radio: RadioExtended) {
         // no-op
     }
 
@@ -254,7 +254,7 @@ class RadiosFragment : Fragment(),
         // radio from that check.
         ConnectionUtils.checkConnectionAndRun(activity, selectedRadio) {
             activity, radio ->
-            firebaseManager.logRadioView("radio_list", radio.radio.id)
+            firebaseManager.logRadioView("radio_list", radio.radio.name)
             val radioPlayer = RadioPlayerMapper.convertToRadioPlayer(radio)
             activity.startActivity(IntentFactory.createRadioPlayerIntent(activity.applicationContext, radioPlayer))
         }

@@ -20,7 +20,7 @@ import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.SchedulerMode
 import com.cylavel.coreradio.state.listener.ListenerPair
 import com.cylavel.coreradio.ui.common.viewmodel.ListViewModel
-import com.cylavel.coreradio.ui.common.viewmodel.RecentRadiosViewModelFactory
+import com.cylavel.coreradio.ui.common.viewmodel.ListViewModelFactory
 import com.cylavel.coreradio.util.ConnectionUtils
 import com.cylavel.coreradio.util.IntentFactory
 import javax.inject.Inject
@@ -35,7 +35,7 @@ class RecentRadiosFragment : Fragment(), ListenerPair {
     private var viewModel: ListViewModel? = null
     @Inject lateinit var firebaseManager: AnalyticsLogger
 
-    @Inject lateinit var recentRadiosFragmentViewModelFactory: RecentRadiosViewModelFactory
+    @Inject lateinit var recentRadiosFragmentViewModelFactory: ListViewModelFactory
 
     private var recyclerView: RecyclerView? = null
     private var emptyView: TextView? = null
@@ -59,7 +59,7 @@ class RecentRadiosFragment : Fragment(), ListenerPair {
         viewModel?.history?.observe(viewLifecycleOwner, Observer
         { radioExtendeds ->
             if (!radioExtendeds.isEmpty()) {
-                adapter.setRadios(radioExtendeds)
+                adapter.setItems(radioExtendeds)
             } else {
                 recyclerView?.visibility = View.GONE
                 emptyView?.visibility = View.VISIBLE
@@ -92,15 +92,15 @@ class RecentRadiosFragment : Fragment(), ListenerPair {
     }
 
     /**
-     * The favorite button on this list removes the station from history rather than adding a
-     * favorite; a null radioExtended throws here.
+     * The row popup's remove item on this list removes the station from history; a null
+     * radioExtended throws here.
      */
-    override fun onFavoriteClicked(radioExtended: RadioExtended?) {
+    override fun onRadioListUpdated(radioExtended: RadioExtended?) {
         firebaseManager.logRemoveFromRecent(radioExtended!!.radio.name)
         viewModel?.deleteHistory(radioExtended.radio.id)
     }
 
-    override fun onPlayClicked(radioExtended: RadioExtended?) {
+    override fun onRadioSelected(radioExtended: RadioExtended?) {
         firebaseManager.logRadioView("recently_played_list",
                 radioExtended!!.radio.name)
         val radioPlayer = RadioPlayerMapper.convertToRadioPlayer(radioExtended)

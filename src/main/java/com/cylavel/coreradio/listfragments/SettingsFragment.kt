@@ -24,7 +24,7 @@ import javax.inject.Inject
  */
 class SettingsFragment : PreferenceFragmentCompat() {
     companion object{
-        fun create(): SettingsFragment {
+        fun newInstance(): SettingsFragment {
             return SettingsFragment()
         }
     }

@@ -5,8 +5,8 @@ import com.cylavel.coreradio.di.context.AnalyticsLogger;
 /**
  * SettingsFragment needs only the analytics logger.
  */
-public final class SingleViewModelMembersInjector implements c.b_2<SettingsFragment> {
-  public static void injectFirebaseManager(SettingsFragment instance, AnalyticsLogger firebaseManager) {
+public final class SingleViewModelMembersInjector {
+  public static void injectAnalyticsLogger(SettingsFragment instance, AnalyticsLogger firebaseManager) {
     instance.firebaseManager = firebaseManager;
   }
 }

@@ -8,7 +8,7 @@ import com.cylavel.coreradio.ui.common.viewmodel.FavoriteRadiosViewModelFactory;
  * Fills three fields of FavoriteRadiosFragment; each setter is independent and their order does
  * not matter.
  */
-public final class TripleBindingMembersInjector implements c.b_2<FavoriteRadiosFragment> {
+public final class TripleBindingMembersInjector {
   public static void injectAdManager(FavoriteRadiosFragment instance, AdManager adManager) {
     instance.adManager = adManager;
   }
@@ -16,12 +16,12 @@ public final class TripleBindingMembersInjector implements c.b_2<FavoriteRadiosF
   /**
    * The field is named firebaseManager but holds an AnalyticsLogger.
    */
-  public static void injectFirebaseManager(FavoriteRadiosFragment instance, AnalyticsLogger firebaseManager) {
+  public static void injectAnalyticsLogger(FavoriteRadiosFragment instance, AnalyticsLogger firebaseManager) {
     instance.firebaseManager = firebaseManager;
   }
 
   public static void injectViewModelFactory(FavoriteRadiosFragment instance,
       FavoriteRadiosViewModelFactory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.favoriteRadiosFragmentViewModelFactory = viewModelFactory;
   }
 }

@@ -7,12 +7,12 @@ import com.cylavel.coreradio.ui.common.viewmodel.FilterViewModelFactory;
 /**
  * Injects ads, analytics and the view model factory into RadiosFragment by direct assignment.
  */
-public final class TripleViewModelMembersInjector implements c.b_2<RadiosFragment> {
+public final class TripleViewModelMembersInjector {
   public static void injectAdManager(RadiosFragment instance, AdManager adManager) {
     instance.adManager = adManager;
   }
 
-  public static void injectFirebaseManager(RadiosFragment instance, AnalyticsLogger firebaseManager) {
+  public static void injectAnalyticsLogger(RadiosFragment instance, AnalyticsLogger firebaseManager) {
     instance.firebaseManager = firebaseManager;
   }
 

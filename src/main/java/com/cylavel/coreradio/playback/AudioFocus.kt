@@ -56,7 +56,7 @@ class AudioFocus(context: Context, sessionToken: MediaSessionCompat.Token) :
     /**
      * The audio focus request for Android O and above.
      */
-    @RequiresApi(Build.VERSION_CODES.O)
+    @get:RequiresApi(Build.VERSION_CODES.O)
     private val audioFocusRequest: AudioFocusRequest by lazy { buildAudioFocusRequest() }
 
     /**
@@ -107,7 +107,7 @@ class AudioFocus(context: Context, sessionToken: MediaSessionCompat.Token) :
             // Lower the volume on a transient loss that allows ducking
             AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 // Only duck if we are playing
-                if (mediaController.b().h() == PlaybackStateCompat.STATE_PLAYING) {
+                if (mediaController.playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
                     // Set only when playing, so a later gain restores full volume only if this
                     // class lowered it.
                     ducked = true
@@ -118,12 +118,12 @@ class AudioFocus(context: Context, sessionToken: MediaSessionCompat.Token) :
             // Playback paused due to focus loss
             AUDIOFOCUS_LOSS, AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // Only pause if we are playing
-                if (mediaController.b().h() == PlaybackStateCompat.STATE_PLAYING) {
+                if (mediaController.playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
                     // Remembered so that a gain resumes only playback this class paused, never
                     // playback the user paused.
                     pausedByFocusLoss = true
                     // A transient loss and a permanent loss are both handled as a pause here.
-                    mediaController.c().a()
+                    mediaController.transportControls.pause()
                 }
             }
 
@@ -135,7 +135,7 @@ class AudioFocus(context: Context, sessionToken: MediaSessionCompat.Token) :
                     volumeController.setVolume(VOLUME_PLAYER_NORMAL)
                 }
                 if (pausedByFocusLoss) {
-                    mediaController.c().b()
+                    mediaController.transportControls.play()
                     // Cleared after resuming so a repeated gain does not send play a second time.
                     pausedByFocusLoss = false
                 }

@@ -17,23 +17,23 @@ import androidx.lifecycle.MutableLiveData
  * creates a [MediaControllerCompat], which is necessary for
  * communication between our app and the media session.
  *
- * The [MediaControllerCompat.a_2] handles callbacks from the media
+ * The [MediaControllerCompat.Callback] handles callbacks from the media
  * session, for example changes in playback state.
  *
- * The [MediaControllerCompat.g_2] send actions to the session
+ * The [MediaControllerCompat.TransportControls] send actions to the session
  * (for example play, pause, stop...).
  */
 class MediaBrowserManager(context: Context, serviceComponent: ComponentName) {
     private var mediaController: MediaControllerCompat? = null
     private val connectionCallback = BrowserConnectionCallback(context)
     private val browser =
-        MediaBrowserCompat(context, serviceComponent, connectionCallback, null).apply { a() }
+        MediaBrowserCompat(context, serviceComponent, connectionCallback, null).apply { connect() }
 
     /**
      * Null until the browser has connected.
      */
-    val transportControls: MediaControllerCompat.g_2?
-        get() = mediaController?.c()
+    val transportControls: MediaControllerCompat.TransportControls?
+        get() = mediaController?.transportControls
 
     /**
      * Values are posted, so observers on the main thread see the defaults asynchronously and never
@@ -48,11 +48,11 @@ class MediaBrowserManager(context: Context, serviceComponent: ComponentName) {
         .apply { postValue(PlaybackDefaults.emptyMetadata) }
 
     private inner class BrowserConnectionCallback(private val context: Context) :
-        MediaBrowserCompat.b_2() {
+        MediaBrowserCompat.ConnectionCallback() {
         override fun onConnected() {
 
             // Get the token for the MediaSession
-            val token = browser.c()
+            val token = browser.sessionToken
 
             // Create a MediaControllerCompat
             val controller = MediaControllerCompat(
@@ -66,7 +66,7 @@ class MediaBrowserManager(context: Context, serviceComponent: ComponentName) {
             connected.postValue(true)
 
             // Register a Callback to stay in sync
-            controller.a(ControllerCallback())
+            controller.registerCallback(ControllerCallback())
         }
 
         override fun onConnectionFailed() {
@@ -78,26 +78,26 @@ class MediaBrowserManager(context: Context, serviceComponent: ComponentName) {
         }
     }
 
-    private inner class ControllerCallback : MediaControllerCompat.a_2() {
-        override fun a(list: MutableList<MediaSessionCompat.QueueItem>) {
+    private inner class ControllerCallback : MediaControllerCompat.Callback() {
+        override fun onQueueChanged(list: MutableList<MediaSessionCompat.QueueItem>) {
         }
 
         /**
          * Posts the new playback state, or the idle state when there
          * is none.
          */
-        override fun a(state: PlaybackStateCompat?) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             // A null state is replaced by the shared idle state, so observers never receive null.
             this@MediaBrowserManager.playbackState.postValue(state
                 ?: PlaybackDefaults.idlePlaybackState)
         }
 
-        override fun a(metadata: MediaMetadataCompat?) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             this@MediaBrowserManager.metadata
                 .postValue(metadata ?: PlaybackDefaults.emptyMetadata)
         }
 
-        override fun a() {
+        override fun onSessionDestroyed() {
             // The session ending is reported as a lost connection.
             connectionCallback.onConnectionSuspended()
         }

@@ -86,22 +86,22 @@ class MediaNotificationBuilder(private val context: Context) {
         val builder = NotificationCompat.Builder(context, NOTIFICATION_VIDEO_CHANNEL_ID)
 
         // Only add actions for pause and play, depending on what's currently happening
-        val playbackState = controller.b()
+        val playbackState = controller.playbackState
         // While buffering only the close action is offered; it sends the same stop action as
         // stopAction.
-        if (playbackState.h() == PlaybackStateCompat.STATE_BUFFERING) {
+        if (playbackState.state == PlaybackStateCompat.STATE_BUFFERING) {
             builder.addAction(closeAction)
-        } else if (playbackState.h() == PlaybackStateCompat.STATE_PLAYING) {
+        } else if (playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
             val shareIntent = IntentFactory
-                .createRadioSharePendingIntent(context, radio.radioCityExtended.radio)
+                .createRadioSharePendingIntent(context, radio.radio?.name.orEmpty())
             val shareAction = NotificationCompat.Action(DrawableRes.ic_generic_share,
                 context.getString(StringResourceIds.share), shareIntent)
             builder.addAction(pauseAction)
                 .addAction(stopAction)
                 .addAction(shareAction)
-        } else if (controller.b().h() == PlaybackStateCompat.STATE_PAUSED) {
+        } else if (controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED) {
             val shareIntent = IntentFactory
-                .createRadioSharePendingIntent(context, radio.radioCityExtended.radio)
+                .createRadioSharePendingIntent(context, radio.radio?.name.orEmpty())
             val shareAction = NotificationCompat.Action(DrawableRes.ic_generic_share,
                 context.getString(StringResourceIds.share), shareIntent)
             builder.addAction(playAction)
@@ -120,11 +120,11 @@ class MediaNotificationBuilder(private val context: Context) {
             .addNextIntentWithParentStack(intent)
             .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val mediaDescription = controller.a()
-        val title = mediaDescription.d(MediaMetadataCompat.METADATA_KEY_TITLE)
-        val subtitle = mediaDescription.d(MediaMetadataCompat.METADATA_KEY_ARTIST)
+        val mediaDescription = controller.metadata
+        val title = mediaDescription.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+        val subtitle = mediaDescription.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
         val icon = mediaDescription
-            .b(MediaMetadataCompat.METADATA_KEY_ART)
+            .getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
 
         // Add the metadata for the currently playing stream
         val builtNotification = builder

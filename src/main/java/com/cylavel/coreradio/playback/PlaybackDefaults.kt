@@ -21,16 +21,16 @@ object PlaybackDefaults {
 
     init {
         // STATE_NONE at position 0 with playback speed 0.
-        idlePlaybackState = PlaybackStateCompat.b_2()
-            .apply { a(PlaybackStateCompat.STATE_NONE, 0L, 0f) }
-            .a()
-        emptyMetadata = MediaMetadataCompat.b_2()
+        idlePlaybackState = PlaybackStateCompat.Builder()
+            .apply { setState(PlaybackStateCompat.STATE_NONE, 0L, 0f) }
+            .build()
+        emptyMetadata = MediaMetadataCompat.Builder()
             .apply {
                 // Empty media id and zero duration, so readers of these keys always get a value
                 // rather than null.
-                a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")
-                a(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
+                putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")
+                putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
             }
-            .a()
+            .build()
     }
 }

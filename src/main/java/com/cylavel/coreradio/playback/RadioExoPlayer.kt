@@ -2,20 +2,20 @@ package com.cylavel.coreradio.playback
 
 import android.content.Context
 import android.net.Uri
-import com.google.android.exoplayer2.c1.h0
-import com.google.android.exoplayer2.i0
-import com.google.android.exoplayer2.metadata.e_2
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.metadata.MetadataOutput
 import com.google.android.exoplayer2.metadata.icy.IcyInfo
-import com.google.android.exoplayer2.s
-import com.google.android.exoplayer2.s0
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.dash.DashMediaSource
-import com.google.android.exoplayer2.source.dash.h
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
-import com.google.android.exoplayer2.source.smoothstreaming.b_2
-import com.google.android.exoplayer2.source.y
-import com.google.android.exoplayer2.v
-import com.google.android.exoplayer2.w0.i
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.audio.AudioAttributes
 
 /**
  * Wraps ExoPlayer so it can be more easily maintained and used.
@@ -34,15 +34,15 @@ class RadioExoPlayer {
 
     var listener: PlayerListener? = null
 
-    private var player: s0? = null
+    private var player: SimpleExoPlayer? = null
 
     fun resume(): Boolean {
         // Playback state 3 is ready
-        return if (player != null && !player!!.b()) {
+        return if (player != null && !player!!.getPlayWhenReady()) {
             // State 3 means ready; resuming in any other state returns false and leaves the player
             // as it is.
-            if (player!!.l() == 3) {
-                player!!.c(true)
+            if (player!!.getPlaybackState() == 3) {
+                player!!.setPlayWhenReady(true)
                 true
             } else false
         } else false
@@ -51,58 +51,58 @@ class RadioExoPlayer {
     fun pause() {
         // Pausing is only sent when the player is ready, so calls made while buffering or idle are
         // ignored.
-        if (player != null && player!!.l() == 3) {
-            player!!.j()
+        if (player != null && player!!.getPlaybackState() == 3) {
+            player!!.stop()
         }
     }
 
     fun isPlaying(): Boolean {
         // True only when play-when-ready is set and the player is ready; buffering does not count
         // as playing.
-        return player != null && player!!.b() && player!!.l() == 3
+        return player != null && player!!.getPlayWhenReady() && player!!.getPlaybackState() == 3
     }
 
     fun release() {
         if (player != null) {
-            player!!.m()
+            player!!.release()
             // Cleared after release so the next playStream builds a new player.
             player = null
         }
     }
 
     fun setVolume(volume: Float) {
-        player?.a(volume)
+        player?.setVolume(volume)
     }
 
     fun playStream(context: Context, streamingUrl: String) {
         // The player and its listener are created once and reused by later streams until release.
         if (player == null) {
-            val loadControl = s.a_2()
-                .apply { a(com.google.android.exoplayer2.upstream.p(true, 64 * 1024)) }
-                .a()
-            player = s0
-                .b_2(context)
-                .apply { a(loadControl) }
-                .a()
-            player?.b(true)
-            player?.a(PlayerEventListener())
-            player?.a(
-                i.b_2()
-                    .apply { a(2) } // music content type
-                    .a(),
+            val loadControl = DefaultLoadControl.Builder()
+                .apply { setAllocator(com.google.android.exoplayer2.upstream.DefaultAllocator(true, 64 * 1024)) }
+                .createDefaultLoadControl()
+            player = SimpleExoPlayer
+                .Builder(context)
+                .apply { setLoadControl(loadControl) }
+                .build()
+            player?.setHandleWakeLock(true)
+            player?.addListener(PlayerEventListener())
+            player?.setAudioAttributes(
+                AudioAttributes.Builder()
+                    .apply { setContentType(2) } // music content type
+                    .build(),
                 false)
         }
 
         // A new metadata listener is added on every call, including calls that reuse an existing
         // player.
-        player?.a(
-            e_2 { metadata ->
-                for (metadataIndex in 0 until metadata.a()) {
-                    val entry = metadata.a(metadataIndex)
+        player?.addMetadataOutput(
+            MetadataOutput { metadata ->
+                for (metadataIndex in 0 until metadata.length()) {
+                    val entry = metadata.get(metadataIndex)
                     when (entry) {
                         is IcyInfo -> {
                             // ICY entries without a title are skipped.
-                            entry.b?.let {
+                            entry.title?.let {
                                 listener?.onTitleChanged(it)
                             }
                         }
@@ -110,49 +110,49 @@ class RadioExoPlayer {
                 }
             })
 
-        val dataSourceFactory = com.google.android.exoplayer2.upstream.s(
+        val dataSourceFactory = com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(
             context,
-            h0.a(context, "ExoPlayer"))
+            Util.getUserAgent(context, "ExoPlayer"))
 
         val uri = Uri.parse(streamingUrl)
         // The inferred content type selects the source: 0 DASH, 1 Smooth Streaming, 2 HLS, 3
         // progressive.
-        val type = h0.a(uri)
+        val type = Util.inferContentType(uri)
 
         val mediaSource = when (type) {
             // Smooth streaming
             1 -> SsMediaSource
-                .Factory(b_2.a_2(dataSourceFactory), dataSourceFactory)
-                .a(uri)
+                .Factory(DefaultSsChunkSource.Factory(dataSourceFactory), dataSourceFactory)
+                .createMediaSource(uri)
             // HLS
             2 -> HlsMediaSource
                 .Factory(dataSourceFactory)
-                .a(uri)
+                .createMediaSource(uri)
             // DASH
             0 -> DashMediaSource
-                .Factory(h.a_2(dataSourceFactory), dataSourceFactory)
-                .a(uri)
+                .Factory(DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory)
+                .createMediaSource(uri)
             // Other (progressive)
-            3 -> y
-                .a_2(dataSourceFactory)
-                .a(uri)
+            3 -> ProgressiveMediaSource
+                .Factory(dataSourceFactory)
+                .createMediaSource(uri)
             else -> null
         }
 
         // For an unrecognised type nothing is prepared and the current source keeps playing.
         mediaSource?.let {
-            player?.a(it)
+            player?.prepare(it)
             // Prepared with play-when-ready off; playback starts only when resume is called once
             // the player is ready.
-            player?.c(false)
+            player?.setPlayWhenReady(false)
         }
     }
 
     /**
      * Tracks playback events.
      */
-    private inner class PlayerEventListener : i0.b_2 {
-        override fun a(
+    private inner class PlayerEventListener : Player.EventListener {
+        override fun onPlayerStateChanged(
             isPlayWhenReady: Boolean,
             playbackState: Int
         ) {
@@ -163,7 +163,7 @@ class RadioExoPlayer {
             }
         }
 
-        override fun a(e: v) {
+        override fun onPlayerError(e: ExoPlaybackException) {
             listener?.onError()
         }
     }

@@ -20,7 +20,7 @@ import com.cylavel.coreradio.App
 import com.cylavel.coreradio.MiscResourceIds
 import com.cylavel.coreradio.StringResourceIds
 import com.cylavel.coreradio.data.database.entity.RadioStreamEntity
-import com.cylavel.coreradio.data.database.entity.RadioCompleteExtended
+import com.cylavel.coreradio.data.database.relation.RadioCompleteExtended
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository
 import com.cylavel.coreradio.data.database.repository.GenreRepository
 import com.cylavel.coreradio.di.context.PlayerStateStore
@@ -101,7 +101,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
      * the parent Job.
      */
     private val serviceJob = Job()
-    private val serviceScope = CoroutineScope(Dispatchers.b() + serviceJob)
+    private val serviceScope = CoroutineScope(Dispatchers.IO + serviceJob)
 
     private val playerListener = ServicePlayerListener(this)
     private val sessionCallback = SessionCallback(this)
@@ -114,19 +114,19 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
         //create mediaSession and use its token to create other wrappers
         mediaSession = MediaSessionCompat(this, "MediaService").apply {
             setCallback(sessionCallback)
-            a(3)
+            setFlags(3)
         }
 
         // The receivers, AudioFocus and controller below are only created when a session token
         // exists. Otherwise they stay null and every later use of them is skipped.
-        sessionToken = mediaSession?.b()
+        sessionToken = mediaSession?.sessionToken
 
         sessionToken?.also { token ->
             playbackController = AudioFocus(this, token)
             becomingNoisyReceiver = BecomingNoisyReceiver(this, token)
             connectivityActionReceiver = ConnectivityActionReceiver(this, token)
             mediaController = MediaControllerCompat(this, token).apply {
-                a(MediaControllerCallback())
+                registerCallback(MediaControllerCallback())
             }
         }
 
@@ -140,8 +140,8 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
         releasePlayer()
 
         mediaSession?.apply {
-            a(false)
-            c()
+            isActive = false
+            release()
         }
     }
 
@@ -183,7 +183,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
         }
         // Not reference counted, so repeated acquires are undone by a single release. The isHeld
         // check keeps acquire from being repeated while the lock is held.
-        wifiLock?.isReferenceCounted = false
+        wifiLock?.setReferenceCounted(false)
         if (wifiLock?.isHeld == false) {
             wifiLock?.acquire()
         }
@@ -191,7 +191,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
 
     private fun releasePlayer() {
         player?.release()
-        player?.setListener(null)
+        player?.listener = null
         player = null
     }
 
@@ -202,7 +202,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
     private fun loadNextStream() {
         try {
             // ArrayDeque.pop throws NoSuchElementException when the queue is empty. That lands in
-            // the catch below, which shows the error toast and runs the stop path, h(). A station
+            // the catch below, which shows the error toast and runs the stop path, onStop(). A station
             // with no streams ends there on the first call.
             val streamCandidate = streamQueue.pop()
 
@@ -219,7 +219,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
                 streamList += streamUrls
                 currentIndex = 0
                 currentStream = streamList[currentIndex]
-                sessionCallback.c()
+                sessionCallback.onPlay()
             }
         } catch (e: Exception) {
             Log.w(TAG, "No more streams to process so all the streams are invalid, stopping MediaService")
@@ -227,7 +227,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
                     this,
                     this@MediaService.getString(StringResourceIds.message_error_loading_radio),
                     Toast.LENGTH_SHORT).show()
-            sessionCallback.h()
+            sessionCallback.onStop()
         }
     }
 
@@ -253,7 +253,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
         }
         // Set the session's playback state
         val playbackState = PlaybackStateCompat.Builder()
-            .a(playbackActions)
+            .setActions(playbackActions)
             .setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0f)
 
         // With an empty title, onTitleChanged falls back to the station style when that style is
@@ -278,8 +278,8 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
         private var foreground = false
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat) {
-            mediaController?.b()?.run {
-                if (h() == PlaybackStateCompat.STATE_PLAYING) {
+            mediaController?.playbackState?.run {
+                if (state == PlaybackStateCompat.STATE_PLAYING) {
                     updateNotification(this)
                 }
             }
@@ -296,7 +296,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
          * whether the service stays in foreground
          */
         private fun updateNotification(state: PlaybackStateCompat) {
-            val playbackState = state.h()
+            val playbackState = state.state
 
             // No notification is built for STATE_NONE, or when station or sessionToken is null.
             val notification = if (playbackState != PlaybackStateCompat.STATE_NONE) {
@@ -356,7 +356,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
                     service.station?.also { station ->
                         service.radioActionRepository.recordPlay(station.radio.id)
                     }
-                    service.mediaSession?.a(true)
+                    service.mediaSession?.isActive = true
                     service.updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
                     service.acquireWifiLock()
                 }
@@ -368,14 +368,14 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
             // currentIndex 2, 2 < 2 fails, so the next queued candidate is resolved instead.
             if (service.currentIndex < service.streamList.size - 1) {
                 service.currentStream = service.streamList[++service.currentIndex]
-                service.sessionCallback.c()
+                service.sessionCallback.onPlay()
             } else {
                 service.loadNextStream()
             }
         }
 
         override fun onTitleChanged(title: String) {
-            val currentMeta = service.mediaSession?.a()?.a()
+            val currentMeta = service.mediaSession?.controller?.metadata
             val metadataBuilder = if (currentMeta != null) {
                 // Building from the existing metadata keeps its other keys. Only the
                 // METADATA_KEY_ARTIST value is set below.
@@ -388,9 +388,9 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
 
             val radioStyle = theRadio?.let { StationStyler.styleStation(it) }
             if (title.isEmpty() && radioStyle?.isNotEmpty() == true) {
-                metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, radioStyle)
+                metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, radioStyle)
             } else {
-                metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, title)
+                metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, title)
             }
 
             service.mediaSession?.setMetadata(metadataBuilder.build())
@@ -399,15 +399,15 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
 
     class SessionCallback(private val service: MediaService) : MediaSessionCompat.Callback() {
 
-        override fun a(action: String, extras: Bundle?) {
-            super.a(action, extras)
+        override fun onCustomAction(action: String, extras: Bundle?) {
+            super.onCustomAction(action, extras)
             when (action) {
                 "PREPARE_ACTION" -> {
                     extras?.apply {
                         // Bundle.getLong returns 0 when INTENT_RADIO_ID is absent. A null fetch
                         // result makes the whole action a no-op.
                         val radioId = getLong("INTENT_RADIO_ID")
-                        service.serviceScope.launch(Dispatchers.b()) {
+                        service.serviceScope.launch(Dispatchers.IO) {
                             service.radioCompleteExtendedRepository.fetchGenre(radioId)?.also {
                                 // station is replaced even when the request is discarded below as
                                 // a repeat of the playing radio.
@@ -423,13 +423,13 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
                                     service.mediaSession?.setMetadata(MediaMetadataHelper.buildMetadata(service.applicationContext, it))
 
                                     //order the streams by bitrate, descending or ascending depending on the connection type
-                                    val streamUrls = it.streams.sortedWith(Comparator<RadioStreamEntity> { first, second ->
+                                    val streamUrls = it.radioStreams.sortedWith(Comparator<RadioStreamEntity> { first, second ->
                                         if (ConnectionUtils.getConnectionType(service.applicationContext) == 3) {
-                                            second.bitrate.compareTo(first.bitrate)
+                                            second.quality.compareTo(first.quality)
                                         } else {
-                                            first.bitrate.compareTo(second.bitrate)
+                                            first.quality.compareTo(second.quality)
                                         }
-                                    }).map { stream -> stream.url }
+                                    }).mapNotNull { stream -> stream.url }
 
                                     //fill up the queue with the urls to be tried and start resolving the first one
                                     service.streamQueue.clear()
@@ -446,18 +446,18 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
             }
         }
 
-        override fun b() {
-            super.b()
+        override fun onPause() {
+            super.onPause()
             service.updatePlaybackState(PlaybackStateCompat.STATE_PAUSED)
             service.releaseWifiLock()
             service.player?.pause()
         }
 
-        override fun c() {
-            super.c()
+        override fun onPlay() {
+            super.onPlay()
             // Without a network connection, and with a null or empty currentStream, this does
             // nothing, not even a state update.
-            if (!ConnectionUtils.isNetworkConnected(service.applicationContext)) {
+            if (!ConnectionUtils.isConnected(service.applicationContext)) {
                 return
             }
             service.currentStream?.takeIf { it.isNotEmpty() }?.let {
@@ -471,14 +471,14 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
                 // check if we have to instance a new one
                 if (service.player == null) {
                     service.player = RadioExoPlayer()
-                    service.player?.setListener(service.playerListener)
+                    service.player?.listener = service.playerListener
                 }
                 service.player?.playStream(service.applicationContext, it)//And finally plays the stream
             }
         }
 
-        override fun h() {
-            super.h()
+        override fun onStop() {
+            super.onStop()
             service.updatePlaybackState(PlaybackStateCompat.STATE_STOPPED)
             service.releaseWifiLock()
             // Releases the player's resources but leaves the reference set.

@@ -1,6 +1,6 @@
 package com.cylavel.coreradio.service;
 
-import e.v;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -10,9 +10,9 @@ import dagger.internal.Factory;
  * Builds a StreamUrlResolver around the provided HTTP client, one new resolver per get call.
  */
 public final class MediaServiceFactory implements Factory<StreamUrlResolver> {
-  private final Provider<v> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
-  public MediaServiceFactory(Provider<v> httpClientProvider) {
+  public MediaServiceFactory(Provider<OkHttpClient> httpClientProvider) {
     this.httpClientProvider = httpClientProvider;
   }
 
@@ -21,11 +21,11 @@ public final class MediaServiceFactory implements Factory<StreamUrlResolver> {
     return newInstance(httpClientProvider.get());
   }
 
-  public static MediaServiceFactory create(Provider<v> httpClientProvider) {
+  public static MediaServiceFactory create(Provider<OkHttpClient> httpClientProvider) {
     return new MediaServiceFactory(httpClientProvider);
   }
 
-  public static StreamUrlResolver newInstance(v httpClient) {
+  public static StreamUrlResolver newInstance(OkHttpClient httpClient) {
     return new StreamUrlResolver(httpClient);
   }
 }

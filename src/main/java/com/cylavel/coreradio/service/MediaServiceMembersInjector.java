@@ -7,20 +7,20 @@ import com.cylavel.coreradio.data.database.repository.GenreRepository;
 /**
  * Sets the four injected fields of MediaService; each is a direct assignment with no null check.
  */
-public final class MediaServiceMembersInjector implements c.b_2<MediaService> {
+public final class MediaServiceMembersInjector {
   public static void injectStreamUrlResolver(MediaService instance, StreamUrlResolver streamUrlResolver) {
-    instance.streamUrlResolver = streamUrlResolver;
+    instance.streamService = streamUrlResolver;
   }
 
   public static void injectPlayerStateStore(MediaService instance, PlayerStateStore playerStateStore) {
-    instance.playerStateStore = playerStateStore;
+    instance.playerStateManager = playerStateStore;
   }
 
   public static void injectGenreRepository(MediaService instance, GenreRepository genreRepository) {
-    instance.genreRepository = genreRepository;
+    instance.radioCompleteExtendedRepository = genreRepository;
   }
 
   public static void injectFavoriteRepository(MediaService instance, FavoriteRepository favoriteRepository) {
-    instance.favoriteRepository = favoriteRepository;
+    instance.radioActionRepository = favoriteRepository;
   }
 }

@@ -2,9 +2,8 @@ package com.cylavel.coreradio.service
 
 import android.util.Log
 import com.cylavel.coreradio.util.ConnectionUtils
-import e.v
-import e.y
-import g.a.a.a.a
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.regex.Pattern
@@ -12,23 +11,23 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-class StreamService @Inject constructor(
-    private val okHttpClient: v
+class StreamUrlResolver @Inject constructor(
+    private val okHttpClient: OkHttpClient
 ) {
 
     private suspend fun parseAsx(url: String): List<String> {
         val result: ArrayList<String> = ArrayList()
-        val request = y.a_2()
-            .b(url)
-            .a()
+        val request = Request.Builder()
+            .url(url)
+            .build()
         try {
-            val response = okHttpClient.a(request).a()
-            if (!response.t()) {
-                Log.e(TAG, "Something went wrong stream url data! Status code " + response.q())
+            val response = okHttpClient.newCall(request).execute()
+            if (!response.isSuccessful) {
+                Log.e(TAG, "Something went wrong stream url data! Status code " + response.code)
                 return result
             }
-            val body = response.b()
-            val `is` = body?.b() ?: return result
+            val body = response.body
+            val `is` = body?.byteStream() ?: return result
             val streamContent = ConnectionUtils.readStream(`is`)
             // The lazy group stops at the first closing quote, so each href yields one URL, in
             // document order, duplicates included.
@@ -49,17 +48,17 @@ class StreamService @Inject constructor(
         // The playlist URL itself is always the first entry, so even a failed or empty fetch
         // returns one candidate, unlike the ASX and PLS parsers, which return an empty list then.
         result.add(url)
-        val request = y.a_2()
-            .b(url)
-            .a()
+        val request = Request.Builder()
+            .url(url)
+            .build()
         try {
-            val response = okHttpClient.a(request).a()
-            if (!response.t()) {
-                Log.e(TAG, "Something went wrong stream url data! Status code " + response.q())
+            val response = okHttpClient.newCall(request).execute()
+            if (!response.isSuccessful) {
+                Log.e(TAG, "Something went wrong stream url data! Status code " + response.code)
                 return result
             }
-            val body = response.b()
-            val `is` = body?.b() ?: return result
+            val body = response.body
+            val `is` = body?.byteStream() ?: return result
             val reader = BufferedReader(InputStreamReader(`is`))
             var line: String? = ""
             while (null != line) {
@@ -79,17 +78,17 @@ class StreamService @Inject constructor(
 
     private suspend fun parsePls(url: String): List<String> {
         val result: ArrayList<String> = ArrayList()
-        val request = y.a_2()
-            .b(url)
-            .a()
+        val request = Request.Builder()
+            .url(url)
+            .build()
         try {
-            val response = okHttpClient.a(request).a()
-            if (!response.t()) {
-                Log.e(TAG, "Something went wrong stream url data! Status code " + response.q())
+            val response = okHttpClient.newCall(request).execute()
+            if (!response.isSuccessful) {
+                Log.e(TAG, "Something went wrong stream url data! Status code " + response.code)
                 return result
             }
-            val body = response.b()
-            val `is` = body?.b() ?: return result
+            val body = response.body
+            val `is` = body?.byteStream() ?: return result
             val reader = BufferedReader(InputStreamReader(`is`))
             var line: String? = ""
             while (null != line) {
@@ -121,6 +120,6 @@ class StreamService @Inject constructor(
     }
 
     companion object {
-        private val TAG: String = StreamService::class.java.simpleName
+        private val TAG: String = StreamUrlResolver::class.java.simpleName
     }
 }

@@ -2,27 +2,31 @@ package com.cylavel.coreradio.util
 
 import android.content.Context
 import android.os.Build
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.preference.PreferenceManager
 
 object AlarmPreferences {
+
+    fun getVersionCode(context: Context): Long =
+        PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
 
     // --- Startup
     fun getStartupScreen(context:Context):Int = PreferenceManager.getDefaultSharedPreferences(context).getString("preference_startup_screen", "0")?.toInt() ?: 0
 
     // ---- Alarm preferences
-    fun getAlarmRadio(context:Context):String? = PreferenceManager.getDefaultSharedPreferences(context).getString("preference_alarm_radio", null)
+    fun loadAlarm(context:Context):String? = PreferenceManager.getDefaultSharedPreferences(context).getString("preference_alarm_radio", null)
     /**
      * apply() writes asynchronously. A read right after this call in the same process still sees
      * the new value.
      */
-    fun setAlarmRadio(context:Context, alarmRadio:String) = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("preference_alarm_radio", alarmRadio).apply()
+    fun saveAlarm(context:Context, alarmRadio:String) = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("preference_alarm_radio", alarmRadio).apply()
 
     /**
      * Returns true only when a non-empty radio was set. Storing null removes the key, so
-     * getAlarmRadio then returns null.
+     * loadAlarm then returns null.
      */
-    fun clearAlarmRadio(context:Context):Boolean {
-        val current = getAlarmRadio(context)
+    fun clearAlarm(context:Context):Boolean {
+        val current = loadAlarm(context)
         if ((current != null) && (current != "")) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("preference_alarm_radio", null).apply()
             return true
@@ -31,16 +35,16 @@ object AlarmPreferences {
     }
 
     // ---- Order list
-    fun getOrderList(context:Context):Int = PreferenceManager.getDefaultSharedPreferences(context).getInt("preference_order_list", 0)
-    fun setOrderList(context: Context, orderList: Int) = PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("preference_order_list", orderList).apply()
+    fun getSortOrder(context:Context):Int = PreferenceManager.getDefaultSharedPreferences(context).getInt("preference_order_list", 0)
+    fun setSortOrder(context: Context, orderList: Int) = PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("preference_order_list", orderList).apply()
 
     // ---- Sleep timer preferences
-    fun getSleepTimerMillis(context:Context):Long = PreferenceManager.getDefaultSharedPreferences(context).getLong("preference_sleep_timer_millis_in_future", 0L)
-    fun setSleepTimerMillis(context: Context, millis:Long) = PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preference_sleep_timer_millis_in_future", millis).apply()
+    fun getSleepTimerEndTime(context:Context):Long = PreferenceManager.getDefaultSharedPreferences(context).getLong("preference_sleep_timer_millis_in_future", 0L)
+    fun setSleepTimerEndTime(context: Context, millis:Long) = PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preference_sleep_timer_millis_in_future", millis).apply()
     /**
      * A stored 0 is the same as having no timer at all.
      */
-    fun resetSleepTimer(context: Context) = PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preference_sleep_timer_millis_in_future", 0L).apply()
+    fun clearSleepTimerEndTime(context: Context) = PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("preference_sleep_timer_millis_in_future", 0L).apply()
 
 
     // ---- network preferences
@@ -74,7 +78,7 @@ object AlarmPreferences {
 
     fun isUnplugHeadphonesEnabled(context:Context):Boolean = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_unplug_headphones", true)
 
-    fun isWifiOnly(context:Context):Boolean = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_wifi", false)
+    fun isWifiOnlyEnabled(context:Context):Boolean = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_wifi", false)
 
-    fun isQuickPlayEnabled(context:Context):Boolean = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_quick_play", false)
+    fun isAutoPrepareEnabled(context:Context):Boolean = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_quick_play", false)
 }

@@ -6,9 +6,12 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.net.ConnectivityManager
+import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.cylavel.coreradio.R.drawable as DrawableRes
+import com.cylavel.coreradio.StringResourceIds
 import java.io.InputStream
 import java.nio.charset.Charset
 
@@ -18,17 +21,31 @@ object ConnectionUtils {
      * Only 3 or 1 is ever returned: a stored quality of 3 forces 3, 1 forces 1, and any other
      * value gives 3 only on wifi.
      */
-    fun getPreferredStreamType(context:Context):Int {
+    fun getConnectionType(context:Context):Int {
         val quality = AlarmPreferences.getStreamQuality(context)
         // quality 3 always uses high quality, 1 never does, any other value only on wifi
         return if (quality == 3 || (quality != 1 && isWifiConnected(context))) 3 else 1
     }
 
-    fun isNetworkConnected(context: Context): Boolean {
+    fun isConnected(context: Context): Boolean {
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.let {
             return it.isConnected
         }
         return false
+    }
+
+    /**
+     * Runs function only when activity and item are both set; without a connection the
+     * no-internet message is shown instead and nothing runs.
+     */
+    fun <T> checkConnectionAndRun(activity: FragmentActivity?, item: T?, function: (FragmentActivity, T) -> Unit) {
+        safeLet(activity, item) { fragmentActivity, value ->
+            if (isConnected(fragmentActivity)) {
+                function(fragmentActivity, value)
+            } else {
+                Toast.makeText(fragmentActivity, fragmentActivity.getString(StringResourceIds.message_error_loading_radio_no_internet), Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 
     fun isWifiConnected(context: Context): Boolean {
@@ -41,16 +58,16 @@ object ConnectionUtils {
     }
 
     /**
-     * use() closes the reader, and with it this stream, even if reading fails.
+     * use() closes the reader, and with it the stream, even if reading fails.
      */
-    fun InputStream.readStream(charset: Charset = Charsets.UTF_8): String = bufferedReader(charset).use { it.readText() }
+    fun readStream(stream: InputStream, charset: Charset = Charsets.UTF_8): String = stream.bufferedReader(charset).use { it.readText() }
 
     /**
      * An empty string throws, because the first character is read without a check.
      */
-    fun String.capitalize(): String = this[0].uppercaseChar() + substring(1)
+    fun formatDayName(day: String): String = day[0].uppercaseChar() + day.substring(1)
 
-    fun createDivider(context: Context): DividerItemDecoration {
+    fun createItemDecoration(context: Context): DividerItemDecoration {
         val divider = ContextCompat.getDrawable(context, DrawableRes.bg_generic_line_divider)
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         if (divider != null) dividerItemDecoration.setDrawable(divider)
@@ -87,7 +104,7 @@ object ConnectionUtils {
     }
 
     // some kind of let which allows to call let on two null values that both have to be filled in case
-    fun <T1,T2, R>letIfNotNull(element1:T1?, element2:T2?, function:(T1, T2) -> R):R? {
+    fun <T1,T2, R>safeLet(element1:T1?, element2:T2?, function:(T1, T2) -> R):R? {
         // A null result also comes back when function itself returns null, so callers cannot tell
         // the two cases apart.
         return if (element1 != null && element2 != null) {

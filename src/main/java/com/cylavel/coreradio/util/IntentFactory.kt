@@ -18,7 +18,7 @@ object IntentFactory {
     /**
      * The player is sent as a parcelable extra under INTENT_DOMAIN_RADIO_PLAYER.
      */
-    fun createRadioPlayerIntent(context: Context, player: RadioPlayer): Intent? {
+    fun createRadioPlayerIntent(context: Context, player: RadioPlayer): Intent {
         val bundle = Bundle()
         bundle.putParcelable("INTENT_DOMAIN_RADIO_PLAYER", player)
         val intent = Intent(context, RadioPlayerActivity::class.java)
@@ -34,7 +34,7 @@ object IntentFactory {
      * The filter type string names the extra key holding the id, here
      * INTENT_DOMAIN_FILTER_TYPE_GENRE.
      */
-    fun createGenreFilterIntent(context: Context, genreId: Long): Intent? {
+    fun createGenreFilterIntent(context: Context, genreId: Long): Intent {
         val bundle = Bundle()
         bundle.putString(
             "INTENT_DOMAIN_FILTER_TYPE",
@@ -53,14 +53,14 @@ object IntentFactory {
     /**
      * Same extras as a new alarm, with INTENT_NEW_ALARM_CLOCK set to false to mark editing.
      */
-    fun createEditAlarmIntent(context: Context, radioId: Long): Intent? {
+    fun createEditAlarmIntent(context: Context, radioId: Long): Intent {
         val intent = Intent(context, AlarmClockActivity::class.java)
         intent.putExtra("INTENT_NEW_ALARM_CLOCK", false)
         intent.putExtra("INTENT_DOMAIN_RADIO_ID", radioId)
         return intent
     }
 
-    fun createNewAlarmIntent(context: Context, radioId: Long): Intent? {
+    fun createNewAlarmIntent(context: Context, radioId: Long): Intent {
         val intent = Intent(context, AlarmClockActivity::class.java)
         intent.putExtra("INTENT_NEW_ALARM_CLOCK", true)
         intent.putExtra("INTENT_DOMAIN_RADIO_ID", radioId)
@@ -70,7 +70,7 @@ object IntentFactory {
     /**
      * Like the genre filter, the type value doubles as the key for the city id.
      */
-    fun createCityFilterIntent(context: Context, cityId: Long): Intent? {
+    fun createCityFilterIntent(context: Context, cityId: Long): Intent {
         val bundle = Bundle()
         bundle.putString(
             "INTENT_DOMAIN_FILTER_TYPE",
@@ -120,7 +120,7 @@ object IntentFactory {
         )
     }
 
-    fun createStoreIntent(context: Context): Intent? {
+    fun createStoreIntent(context: Context): Intent {
         val marketUrl = getPlayStoreUrl(context)
         return Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl))
     }

@@ -11,7 +11,7 @@ import android.support.v4.media.MediaMetadataCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.cylavel.coreradio.R.drawable as DrawableRes
-import com.cylavel.coreradio.data.database.entity.RadioCompleteExtended
+import com.cylavel.coreradio.data.database.relation.RadioCompleteExtended
 
 object MediaMetadataHelper {
 
@@ -23,7 +23,7 @@ object MediaMetadataHelper {
         var imageBitmap: Bitmap? = null
         val stationName = radioExtended.radio.name
 
-        val artwork = RadioHelper.StationStyler.getImageResId(context, radioExtended)
+        val artwork = RadioHelper.getImageResIdFromEntity(context, radioExtended)
         if (artwork != 0) {
             val bitmap = BitmapFactory.decodeResource(context.resources, artwork)
             // The station image is scaled to 150 px wide and centred vertically on a white square.
@@ -44,7 +44,7 @@ object MediaMetadataHelper {
                 vectorDrawable.draw(bitmapCanvas)
                 // The colour picked from the first letter fills the square behind the icon. An
                 // empty station name throws here, so the name must have at least one character.
-                val generatedColorFilter = RadioHelper.StationStyler.getLetterColor(context, stationName[0])
+                val generatedColorFilter = RadioHelper.getLetterColor(context, stationName[0])
                 imageBitmap = ConnectionUtils.fitBitmapToBackground(bitmap, generatedColorFilter, 150, 150)
             }
         }
@@ -53,7 +53,7 @@ object MediaMetadataHelper {
 
     fun buildMetadata(context: Context, radioExtended: RadioCompleteExtended): MediaMetadataCompat {
         val stationName = radioExtended.radio.name
-        val stationDesc = RadioHelper.StationStyler.getDescription(radioExtended)
+        val stationDesc = RadioHelper.getDescriptionFromEntity(radioExtended)
         val artwork = loadArtwork(context, radioExtended)
         return MediaMetadataCompat.Builder().apply {
             putString(MediaMetadataCompat.METADATA_KEY_TITLE, stationName)

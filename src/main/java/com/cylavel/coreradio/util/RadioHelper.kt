@@ -50,7 +50,7 @@ object RadioHelper {
     }
 
     fun getDescriptionFromEntity(entity: RadioCompleteExtended): String {
-        val stream = entity.radioStreams.firstOrNull()
+        val stream = entity.radioCityExtended.firstOrNull()
         val cityName = stream?.city?.name ?: ""
         val cityFreq = stream?.radioCityEntity?.frequency ?: ""
         return buildDescription(entity.radio.id, cityName, cityFreq)

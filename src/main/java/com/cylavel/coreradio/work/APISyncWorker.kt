@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.cylavel.coreradio.App
 import com.cylavel.coreradio.data.database.AppDatabase
 import com.cylavel.coreradio.data.domain.RadiosResponseAPI
-import com.cylavel.coreradio.firebase.FirebaseManager
+import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.util.AppVersionStore
 import com.cylavel.coreradio.util.ConnectionUtils
 import okhttp3.OkHttpClient
@@ -34,7 +34,7 @@ internal class APISyncWorker (context: Context, workerParameters: WorkerParamete
     lateinit var okHttpClient: OkHttpClient
 
     @Inject
-    lateinit var firebaseManager: FirebaseManager
+    lateinit var firebaseManager: AnalyticsLogger
 
     @Inject
     lateinit var appDatabase: AppDatabase

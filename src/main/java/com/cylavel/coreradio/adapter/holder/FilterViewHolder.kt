@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.StringResourceIds
 import com.cylavel.coreradio.data.database.relation.GenreExtended
-import com.cylavel.coreradio.ui.listener.OnGenreClickListener
+import com.cylavel.coreradio.ui.listener.GenreListener
 import java.util.Locale
 
 /**
  * Row for one genre with its station count; views are found lazily on first bind.
  */
-class FilterViewHolder(view: View, private val listener: OnGenreClickListener) :
+class FilterViewHolder(view: View, private val listener: GenreListener) :
     RecyclerView.ViewHolder(view) {
 
     private val context: Context by lazy {
@@ -35,7 +35,7 @@ class FilterViewHolder(view: View, private val listener: OnGenreClickListener) :
 
     fun bind(genreExtended: GenreExtended) {
         layout.setOnClickListener {
-            listener.onGenreClick(genreExtended)
+            listener.onGenreSelected(genreExtended)
         }
 
         title.text = genreExtended.genreEntity.name

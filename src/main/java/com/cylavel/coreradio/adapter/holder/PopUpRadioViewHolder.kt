@@ -27,7 +27,7 @@ class PopUpRadioViewHolder(
             popupMenu.menuInflater.inflate(MenuIds.menu_popup_recent_radio, popupMenu.menu)
             popupMenu.setOnMenuItemClickListener {
                 if (it.itemId == IdRes.popup_menu_remove_recent) {
-                    listener.onRadioRemoved(item)
+                    listener.onRadioListUpdated(item)
                 }
                 // Returning true marks every menu click as handled, including items other than
                 // remove.

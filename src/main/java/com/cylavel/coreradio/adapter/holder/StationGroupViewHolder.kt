@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.StringResourceIds
 import com.cylavel.coreradio.data.database.relation.CityExtended
-import com.cylavel.coreradio.ui.listener.OnCityClickListener
+import com.cylavel.coreradio.ui.listener.CityListener
 import java.util.Locale
 
 /**
  * Row for one city with its station count; the views are looked up lazily on first bind.
  */
-class StationGroupViewHolder(view: View, private val listener: OnCityClickListener) :
+class StationGroupViewHolder(view: View, private val listener: CityListener) :
     RecyclerView.ViewHolder(view) {
 
     private val context: Context by lazy {
@@ -35,13 +35,13 @@ class StationGroupViewHolder(view: View, private val listener: OnCityClickListen
 
     fun bind(cityExtended: CityExtended) {
         layout.setOnClickListener {
-            listener.onCityClick(cityExtended)
+            listener.onCityClicked(cityExtended)
         }
 
         // A non-empty region is appended, e.g. name "Lyon" and region "Rhône" give "Lyon, Rhône".
         var cityName = cityExtended.cityEntity.name
-        if (cityExtended.cityEntity.region.isNotEmpty()) {
-            cityName += ", ${cityExtended.cityEntity.region}"
+        if (cityExtended.cityEntity.state.isNotEmpty()) {
+            cityName += ", ${cityExtended.cityEntity.state}"
         }
         title.text = cityName
 

@@ -11,10 +11,9 @@ import com.cylavel.coreradio.data.database.dao.RadioCityDao
 import com.cylavel.coreradio.data.database.dao.RadioDao
 import com.cylavel.coreradio.data.database.dao.RadioGenreDao
 import com.cylavel.coreradio.data.database.dao.RadioStreamDao
-import com.cylavel.coreradio.data.database.dao.fts.CityDao2
-import com.cylavel.coreradio.data.database.dao.fts.GenreDao2
+import com.cylavel.coreradio.data.database.dao2.CityDao as CityDao2
+import com.cylavel.coreradio.data.database.dao2.GenreDao as GenreDao2
 import com.cylavel.coreradio.data.database.dao2.RadioDao2
-import com.cylavel.coreradio.data.database.dao.fts.RadioSearchDao
 import com.cylavel.coreradio.data.database.entity.CityEntity
 import com.cylavel.coreradio.data.database.entity.GenreEntity
 import com.cylavel.coreradio.data.database.entity.RadioActionEntity
@@ -44,7 +43,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getRadioDao(): RadioDao
 
-    abstract fun getRadioSearchDao(): RadioSearchDao
+    abstract fun getRadioSearchDao(): RadioDao2
 
     abstract fun getRadioCityDao(): RadioCityDao
 
@@ -62,7 +61,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getGenreFtsDao(): GenreDao2
 
-    abstract fun getRadioFtsDao(): RadioDao2
+    abstract fun getRadioFtsDao(): com.cylavel.coreradio.data.database.dao2.RadioDao
 
     companion object {
         /**

@@ -8,7 +8,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import b.a.e.e_2
+import com.google.gson.Gson
 import com.cylavel.coreradio.data.database.entity.CityEntity
 import com.cylavel.coreradio.data.database.entity.GenreEntity
 import com.cylavel.coreradio.data.database.entity.RadioCityEntity
@@ -114,7 +114,7 @@ object DatabaseSeeder {
                 .forEach { jsonStream ->
                     streams[jsonStream.id] = RadioStreamEntity(
                         streamId = jsonStream.id,
-                        url = StreamUtil.decode(jsonStream.url) ?: "",
+                        url = StreamUtil.decode(jsonStream.url!!) ?: "",
                         quality = jsonStream.quality,
                         radioId = jsonRadio.id
                     )
@@ -141,8 +141,8 @@ object DatabaseSeeder {
                 .forEach { genreId ->
                     radioGenres.add(
                         RadioGenreEntity(
-                            radioId = jsonRadio.id,
-                            genreId = genreId
+                            jsonRadio.id,
+                            genreId
                         )
                     )
                     genreById[genreId]?.name?.let { searchTerms.append(" ").append(it) }
@@ -221,7 +221,7 @@ object DatabaseSeeder {
             database.runInTransaction {
                 if (updateNeeded) {
                     // One parser instance is shared by the three loaders.
-                    val parser = e_2()
+                    val parser = Gson()
 
                     val genres = RawJsonLoader(context, parser).loadGenres()
                     insertGenres(database, genres)

@@ -27,9 +27,8 @@ object RadioPlayerMapper {
         val image = radioCompleteExtended.radio.image
         var cityName: String? = null
         var cityFrequency: String? = null
-        // Same as the RadioExtended version but takes the first stream's city; an empty stream
-        // list leaves both null.
-        radioCompleteExtended.radioStreams.firstOrNull()?.let { first ->
+        // Same as the RadioExtended version; an empty city list leaves both null.
+        radioCompleteExtended.radioCityExtended.firstOrNull()?.let { first ->
             cityName = first.city?.name
             cityFrequency = first.radioCityEntity?.frequency
         }

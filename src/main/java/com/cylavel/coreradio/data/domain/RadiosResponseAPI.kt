@@ -4,5 +4,5 @@ import com.cylavel.coreradio.data.json.domain.JSONRadio
 
 data class RadiosResponseAPI(
     val updateTime: Long,
-    val radios: List<JSONRadio>?
+    val radios: List<JSONRadio>
 )

@@ -25,9 +25,9 @@ public class AdManager @Inject constructor(
      * fetched result is cached for 3600 seconds.
      */
     init {
-        remoteConfig.a(MiscResourceIds.default_remote_config)
-        remoteConfig.fetch(3600L).a {
-            remoteConfig.a()
+        remoteConfig.setDefaults(MiscResourceIds.default_remote_config)
+        remoteConfig.fetch(3600L).addOnCompleteListener {
+            remoteConfig.activate()
         }
     }
 

@@ -13,7 +13,7 @@ public class AnalyticsLogger @Inject constructor(context: Context) {
      * View events use the standard VIEW_ITEM event. CONTENT_TYPE names what was viewed. City and
      * genre views send only a name, with no id.
      */
-    public fun logRadioView(id: String, name: String) {
+    public fun logRadioView(id: String, name: String?) {
         analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, Bundle().apply {
             putString(FirebaseAnalytics.Param.CONTENT_TYPE, "radio")
             putString(FirebaseAnalytics.Param.ITEM_ID, id)
@@ -110,7 +110,7 @@ public class AnalyticsLogger @Inject constructor(context: Context) {
      * Custom events use literal parameter keys. "item_category" tells apart the actions grouped
      * under one event name.
      */
-    public fun logPlay(id: String, name: String) {
+    public fun logPlay(id: String, name: String?) {
         analytics.logEvent("radio_control", Bundle().apply {
             putString("item_category", "play")
             putString("item_id", id)
@@ -118,7 +118,7 @@ public class AnalyticsLogger @Inject constructor(context: Context) {
         })
     }
 
-    public fun logStop(id: String, name: String) {
+    public fun logStop(id: String, name: String?) {
         analytics.logEvent("radio_control", Bundle().apply {
             putString("item_category", "stop")
             putString("item_id", id)
@@ -126,7 +126,7 @@ public class AnalyticsLogger @Inject constructor(context: Context) {
         })
     }
 
-    public fun logRemoveFromFavorite(id: String, name: String) {
+    public fun logRemoveFromFavorite(id: String, name: String?) {
         analytics.logEvent("radio_action", Bundle().apply {
             putString("item_category", "remove_from_favorite")
             putString("item_id", id)
@@ -138,7 +138,7 @@ public class AnalyticsLogger @Inject constructor(context: Context) {
      * The item id is fixed to where the action happened, not the radio's id. Only the name
      * identifies the radio.
      */
-    public fun logAddToFavorite(name: String) {
+    public fun logAddToFavorite(name: String?) {
         analytics.logEvent("radio_action", Bundle().apply {
             putString("item_category", "add_to_favorite")
             putString("item_id", "radio_player")

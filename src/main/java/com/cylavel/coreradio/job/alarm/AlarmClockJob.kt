@@ -33,13 +33,13 @@ class AlarmClockJob : Job() {
     override fun onRunJob(params: Job.Params): Job.Result {
         Handler(Looper.getMainLooper()).post {
             val app = context.applicationContext as App
-            val appComponent = app.getComponent()
+            val appComponent = app.component
             // Injection happens before the fields are read; if the component is null, reading the
             // lateinit gson throws and is caught below.
             appComponent?.inject(this@AlarmClockJob)
 
             try {
-                val radioJson = AlarmPreferences.getAlarmRadioJson(context)
+                val radioJson = AlarmPreferences.loadAlarm(context)
 
                 alarmRadio = gson.fromJson(radioJson, AlarmRadio::class.java)
                 val isRepeat = alarmRadio?.isRepeat
@@ -62,8 +62,9 @@ class AlarmClockJob : Job() {
 
     private fun startAlarmPlayback() {
         prepareAlarmRadio()
-        // Marked as started even when no network was available and nothing was prepared.
-        AlarmPreferences.setAlarmStarted(context)
+        // A one-time alarm is cleared once it has gone off, even when no network was available and
+        // nothing was prepared.
+        AlarmPreferences.clearAlarm(context)
     }
 
     private fun scheduleNextAlarm() {
@@ -85,7 +86,7 @@ class AlarmClockJob : Job() {
 
         val diff = calendar.timeInMillis - System.currentTimeMillis()
 
-        scheduleAt(diff)
+        schedule(diff)
     }
 
     private fun prepareAlarmRadio() {
@@ -104,9 +105,9 @@ class AlarmClockJob : Job() {
         }
     }
 
-    companion object {
+    companion object scheduler {
 
-        fun scheduleAt(diff: Long) {
+        fun schedule(diff: Long) {
             val req = JobRequest.Builder("ALARM_CLOCK_JOB")
 
             req.run {
@@ -117,9 +118,8 @@ class AlarmClockJob : Job() {
             req.build().schedule()
         }
 
-        fun cancelAll() {
-            // Cancels every job in the JobManager, not only the alarm jobs.
-            JobManager.instance().cancelAll()
+        fun cancel() {
+            JobManager.instance().cancelAllForTag("ALARM_CLOCK_JOB")
         }
     }
 }

@@ -1,23 +1,23 @@
 package com.cylavel.coreradio.job.alarm;
 
-import b.a.e.e_2;
+import com.google.gson.Gson;
 import com.cylavel.coreradio.playback.MediaBrowserManager;
 
 /**
  * Sets the injected fields of AlarmClockJob directly, so those fields must stay non-private.
  */
-public final class AlarmClockJobMembersInjector implements c.b_2<AlarmClockJob> {
+public final class AlarmClockJobMembersInjector {
   /**
    * Plain field assignment with no null check; a null argument is stored as is.
    */
-  public static void injectGson(AlarmClockJob instance, e_2 gson) {
+  public static void injectEventBus(AlarmClockJob instance, Gson gson) {
     instance.gson = gson;
   }
 
   /**
    * Stores the media browser connection the alarm job uses; same field-visibility rule as above.
    */
-  public static void injectMediaSessionConnection(AlarmClockJob instance, MediaBrowserManager mediaSessionConnection) {
+  public static void injectMediaBrowserManager(AlarmClockJob instance, MediaBrowserManager mediaSessionConnection) {
     instance.mediaSessionConnection = mediaSessionConnection;
   }
 }

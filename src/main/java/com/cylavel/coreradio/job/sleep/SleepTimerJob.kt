@@ -7,8 +7,8 @@ import com.cylavel.coreradio.playback.MediaBrowserManager
 import com.cylavel.coreradio.service.MediaService
 import com.cylavel.coreradio.util.AlarmPreferences
 import com.evernote.android.job.Job
-import com.evernote.android.job.g_2
-import com.evernote.android.job.k
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobRequest
 
 public class SleepTimerJob : Job() {
 
@@ -17,10 +17,10 @@ public class SleepTimerJob : Job() {
         // thread. The job returns SUCCESS right away, before the posted block has run.
         Handler(Looper.getMainLooper()).post {
             // The sleep timer preference is reset before playback is acted on.
-            AlarmPreferences.resetSleepTimer(context)
+            AlarmPreferences.clearSleepTimerEndTime(context)
             val cn = ComponentName(context, MediaService::class.java)
             val mediaController = MediaBrowserManager.getInstance(context, cn)
-            mediaController.transportControls?.c()
+            mediaController.transportControls?.stop()
         }
         return Job.Result.SUCCESS
     }
@@ -29,15 +29,15 @@ public class SleepTimerJob : Job() {
         /**
          * Schedules a job under TAG_JOB that runs after millis.
          */
-        fun scheduleSleepTimer(millis: Long) {
-            k.d_2(TAG_JOB).apply {
-                a(millis)
-                a().A()
+        fun schedule(millis: Long) {
+            JobRequest.Builder(TAG_JOB).apply {
+                setExact(millis)
+                build().schedule()
             }
         }
 
-        fun cancelSleepTimer() {
-            g_2.g().a()
+        fun cancel() {
+            JobManager.instance().cancelAllForTag(TAG_JOB)
         }
 
         private const val TAG_JOB = "SLEEP_TIMER_JOB"

@@ -49,7 +49,7 @@ class BecomingNoisyReceiver(private val context: Context, sessionToken: MediaSes
         // The intent action is checked again because the receiver could be delivered other intents
         // if it were registered elsewhere.
         if (intent.action == AudioManager.ACTION_AUDIO_BECOMING_NOISY &&
-                AlarmPreferences.isAlarmActive(context)) {
+                AlarmPreferences.isUnplugHeadphonesEnabled(context)) {
             val isPlaying = controller.playbackState.state == PlaybackStateCompat.STATE_PLAYING
 
             // Only a playing session is paused; other states are left alone so nothing is sent to

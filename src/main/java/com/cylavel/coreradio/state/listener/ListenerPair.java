@@ -7,7 +7,7 @@ import com.cylavel.coreradio.data.database.relation.RadioExtended;
  */
 public interface ListenerPair {
 
-    void onPlay(RadioExtended rad);
+    void onRadioSelected(RadioExtended rad);
 
-    void onFavorite(RadioExtended rad);
+    void onRadioListUpdated(RadioExtended rad);
 }

@@ -34,7 +34,7 @@ public final class RadioDaoImpl extends RadioDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, RadioEntity value) {
-        stmt.bindLong(1, value.getRadioId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
@@ -62,7 +62,7 @@ public final class RadioDaoImpl extends RadioDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, RadioEntity value) {
-        stmt.bindLong(1, value.getRadioId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
@@ -79,7 +79,7 @@ public final class RadioDaoImpl extends RadioDao {
         } else {
           stmt.bindString(5, value.getSearchTerms());
         }
-        stmt.bindLong(6, value.getRadioId());
+        stmt.bindLong(6, value.getId());
       }
     };
     // This DELETE statement is built but never stored, so no method here runs it.

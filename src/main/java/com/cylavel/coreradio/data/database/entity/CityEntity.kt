@@ -12,9 +12,9 @@ import androidx.room.PrimaryKey
 data class CityEntity(
         @PrimaryKey
         @ColumnInfo(name = "id")
-        var id: Long,
+        var cityId: Long,
         @ColumnInfo(name = "name")
-        var name: String?,
+        var name: String,
         @ColumnInfo(name = "state")
-        var state: String?,
+        var state: String,
 ) {}

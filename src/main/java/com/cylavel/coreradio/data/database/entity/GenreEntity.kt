@@ -5,13 +5,13 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Row of the genre table; id is a caller-supplied primary key, and name may be null.
+ * Row of the genre table; id is a caller-supplied primary key.
  */
 @Entity(tableName = "genre")
 data class GenreEntity(
         @PrimaryKey
         @ColumnInfo(name = "id")
-        var id: Long,
+        var genreId: Long,
         @ColumnInfo(name = "name")
-        var name: String?,
+        var name: String,
 ) {}

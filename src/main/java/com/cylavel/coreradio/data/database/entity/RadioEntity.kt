@@ -5,8 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Row of the radio table; position is a non-null Long, so every row must supply one, and the other
- * text columns may be null.
+ * Row of the radio table; every column is non-null, so every row must supply each of them.
  */
 @Entity(tableName = "radio")
 data class RadioEntity(
@@ -14,11 +13,11 @@ data class RadioEntity(
         @ColumnInfo(name = "id")
         var id: Long,
         @ColumnInfo(name = "name")
-        var name: String?,
+        var name: String,
         @ColumnInfo(name = "image")
-        var image: String?,
+        var image: String,
         @ColumnInfo(name = "position")
         var position: Long,
         @ColumnInfo(name = "search_terms")
-        var searchTerms: String?,
+        var searchTerms: String,
 ) {}

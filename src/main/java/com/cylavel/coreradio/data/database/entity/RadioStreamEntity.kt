@@ -23,7 +23,7 @@ import androidx.room.PrimaryKey
 data class RadioStreamEntity(
         @PrimaryKey
         @ColumnInfo(name = "id")
-        var id: Long,
+        var streamId: Long,
         @ColumnInfo(name = "url")
         var url: String?, @ColumnInfo(name = "quality")
         var quality: Int,

@@ -21,10 +21,10 @@ class FavoriteRepository @Inject constructor(private val dao: RadioActionDao) {
             val existing = dao.getByRadioId(radioId)
             dao.upsert(
                 RadioActionEntity(
-                    isFavorite = existing?.isFavorite ?: false,
-                    amountTimesPlayed = (existing?.amountTimesPlayed ?: 0) + 1,
-                    lastTimePlayed = System.currentTimeMillis(),
-                    radioCompleteId = radioId
+                    existing?.isFavorite ?: false,
+                    (existing?.amountTimesPlayed ?: 0) + 1,
+                    System.currentTimeMillis(),
+                    radioId
                 )
             )
         }
@@ -44,10 +44,10 @@ class FavoriteRepository @Inject constructor(private val dao: RadioActionDao) {
             val existing = dao.getByRadioId(radioId)
             dao.upsert(
                 RadioActionEntity(
-                    isFavorite = false,
-                    amountTimesPlayed = existing?.amountTimesPlayed ?: 0,
-                    lastTimePlayed = existing?.lastTimePlayed ?: 0L,
-                    radioCompleteId = radioId
+                    false,
+                    existing?.amountTimesPlayed ?: 0,
+                    existing?.lastTimePlayed ?: 0L,
+                    radioId
                 )
             )
         }
@@ -61,10 +61,10 @@ class FavoriteRepository @Inject constructor(private val dao: RadioActionDao) {
             val existing = dao.getByRadioId(radioId)
             dao.upsert(
                 RadioActionEntity(
-                    isFavorite = existing?.isFavorite ?: false,
-                    amountTimesPlayed = existing?.amountTimesPlayed ?: 0,
-                    lastTimePlayed = 0L,
-                    radioCompleteId = radioId
+                    existing?.isFavorite ?: false,
+                    existing?.amountTimesPlayed ?: 0,
+                    0L,
+                    radioId
                 )
             )
         }
@@ -78,10 +78,10 @@ class FavoriteRepository @Inject constructor(private val dao: RadioActionDao) {
             val existing = dao.getByRadioId(radioId)
             dao.upsert(
                 RadioActionEntity(
-                    isFavorite = true,
-                    amountTimesPlayed = existing?.amountTimesPlayed ?: 0,
-                    lastTimePlayed = existing?.lastTimePlayed ?: 0L,
-                    radioCompleteId = radioId
+                    true,
+                    existing?.amountTimesPlayed ?: 0,
+                    existing?.lastTimePlayed ?: 0L,
+                    radioId
                 )
             )
         }

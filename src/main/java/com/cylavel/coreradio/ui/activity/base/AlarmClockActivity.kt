@@ -223,7 +223,7 @@ class AlarmClockActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
         val weekDays = arrayListOf<Int>()
 
         if (repeat) {
-            firebaseManager.logEvent("repeated_time")
+            firebaseManager.logAlarmClockSelect("repeated_time")
             if (sundayCheckedTxtView.isChecked) {
                 weekDays.add(Calendar.SUNDAY)
             }
@@ -246,7 +246,7 @@ class AlarmClockActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
                 weekDays.add(Calendar.SATURDAY)
             }
         } else {
-            firebaseManager.logEvent("one_time")
+            firebaseManager.logAlarmClockSelect("one_time")
         }
 
         val alarmRadio =

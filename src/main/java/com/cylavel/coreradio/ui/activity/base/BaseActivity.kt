@@ -70,7 +70,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showAlarmClockOptions() {
         firebaseManager.logContentSelect("toolbar_drop_menu", "alarm_clock")
-        val radioId = playerStateManager.lastRadio
+        val radioId = playerStateManager.getLastRadio()
         // A last radio id of 0 means no station has been played yet, so no alarm can be tied to a
         // station.
         if (radioId == 0L) {
@@ -85,7 +85,7 @@ open class BaseActivity : AppCompatActivity() {
             // A stored alarm that fails to parse is logged and then treated as no alarm, so the
             // user is offered a new one.
             try {
-                val alarmJson = AlarmPreferences.getAlarmJson(applicationContext)
+                val alarmJson = AlarmPreferences.loadAlarm(applicationContext)
                 if (alarmJson != null) {
                     alarmRadio = gson.fromJson(alarmJson!!, AlarmRadio::class.java)
                 }

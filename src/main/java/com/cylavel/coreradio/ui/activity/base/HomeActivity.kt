@@ -28,11 +28,11 @@ import com.cylavel.coreradio.listfragments.RadiosFragment
 import com.cylavel.coreradio.listfragments.SettingsFragment
 import com.cylavel.coreradio.playback.MediaBrowserManager
 import com.cylavel.coreradio.ui.common.viewmodel.NowPlayingViewModel
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryTwo
+import com.cylavel.coreradio.ui.common.viewmodel.NowPlayingViewModelFactory
+import com.cylavel.coreradio.util.AlarmPreferences
 import com.cylavel.coreradio.util.ConnectionUtils
 import com.cylavel.coreradio.util.DialogUtils
 import com.cylavel.coreradio.util.IntentFactory
-import com.cylavel.coreradio.util.PreferenceUtils
 import com.cylavel.coreradio.util.RadioHelper
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.InterstitialAd
@@ -51,7 +51,7 @@ class HomeActivity : BaseActivity() {
     lateinit var adManager: AdManager
 
     @Inject
-    lateinit var homeActivityViewModelFactory: ViewModelFactoryTwo
+    lateinit var homeActivityViewModelFactory: NowPlayingViewModelFactory
 
     @Inject
     lateinit var mediaSessionConnection: MediaBrowserManager
@@ -101,7 +101,7 @@ class HomeActivity : BaseActivity() {
 
         (application as App).component?.inject(this)
 
-        dialog = DialogUtils.createDialog(this)
+        dialog = DialogUtils.maybeShowRatingDialog(this)
 
         viewModel = ViewModelProvider(this, homeActivityViewModelFactory).get(NowPlayingViewModel::class.java)
         viewModel?.radioId?.observe(this, Observer(::handleRadioChange))
@@ -189,7 +189,7 @@ class HomeActivity : BaseActivity() {
         bottomNavigationView.setOnNavigationItemSelectedListener(NavigationListener())
 
         // Check if this is the first bottom tab the user should see
-        if (PreferenceUtils.getStartupTab(applicationContext) != 1) {
+        if (AlarmPreferences.getStartupScreen(applicationContext) != 1) {
             // Setting selectedItemId fires the NavigationListener registered just above, which
             // creates and shows the fragment, so the listener has to be set before this.
             bottomNavigationView.selectedItemId = IdRes.action_bottom_nav_radios
@@ -221,7 +221,7 @@ class HomeActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            if (PreferenceUtils.isWifiOnlyEnabled(applicationContext)) {
+            if (AlarmPreferences.isWifiOnlyEnabled(applicationContext)) {
                 if (!ConnectionUtils.isWifiConnected(applicationContext)) {
                     Toast.makeText(
                         this,
@@ -237,7 +237,7 @@ class HomeActivity : BaseActivity() {
             if (currentRadio != null) {
                 firebaseManager.logPlay("mini_player", currentRadio!!.radio.name)
                 val bundle = Bundle()
-                bundle.putLong(INTENT_RADIO_ID, currentRadio!!.radio.radioId)
+                bundle.putLong(INTENT_RADIO_ID, currentRadio!!.radio.id)
                 mediaSessionConnection.transportControls?.sendCustomAction(
                     PREPARE_ACTION,
                     bundle
@@ -320,11 +320,11 @@ class HomeActivity : BaseActivity() {
             miniPlayerMetadata.visibility = View.VISIBLE
             miniPlayerMetadata.text = metadata
         } else {
-            val playingRadioId = playerStateManager.currentRadioId()
+            val playingRadioId = playerStateManager.getLastRadio()
 
             // The radio ids are compared as nullable values, so a missing current radio is treated
             // as different unless the player also reports a null id.
-            val sameRadio: Boolean = currentRadio?.radio?.radioId == playingRadioId
+            val sameRadio: Boolean = currentRadio?.radio?.id == playingRadioId
             val radioDescription = currentRadio?.let { RadioHelper.getDescriptionFromItem(it) }
 
             if (sameRadio && !radioDescription.isNullOrEmpty()) {

@@ -8,13 +8,13 @@ import com.cylavel.coreradio.ui.common.viewmodel.NowPlayingViewModelFactory;
  * Injects ads, the now playing view model factory and the media browser connection into
  * HomeActivity.
  */
-public final class HomeActivityMembersInjector implements c.b_2<HomeActivity> {
+public final class HomeActivityMembersInjector {
   public static void injectAdManager(HomeActivity instance, AdManager adManager) {
     instance.adManager = adManager;
   }
 
   public static void injectViewModelFactory(HomeActivity instance, NowPlayingViewModelFactory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.homeActivityViewModelFactory = viewModelFactory;
   }
 
   public static void injectMediaSessionConnection(HomeActivity instance,

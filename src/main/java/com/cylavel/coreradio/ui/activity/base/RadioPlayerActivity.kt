@@ -31,13 +31,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.App
 import com.cylavel.coreradio.R
 import com.cylavel.coreradio.adapter.RecentRadiosAdapter2
-import com.cylavel.coreradio.data.database.entity.RadioModels
+import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.data.domain.RadioPlayer
 import com.cylavel.coreradio.data.domain.RadioPlayerMapper
 import com.cylavel.coreradio.di.context.AdManager
 import com.cylavel.coreradio.playback.MediaBrowserManager
 import com.cylavel.coreradio.ui.common.viewmodel.FavoriteViewModel
-import com.cylavel.coreradio.ui.common.viewmodel.ViewModelFactoryThree
+import com.cylavel.coreradio.ui.common.viewmodel.FavoriteViewModelFactory
 import com.cylavel.coreradio.util.AlarmPreferences
 import com.cylavel.coreradio.util.ConnectionUtils
 import com.cylavel.coreradio.util.IntentFactory
@@ -68,11 +68,11 @@ class RadioPlayerActivity : BaseActivity(), RecentRadiosAdapter2.OnRadioClickLis
     @Inject
     lateinit var mediaSessionConnection: MediaBrowserManager
     @Inject
-    lateinit var radioPlayerActivityViewModelFactory: ViewModelFactoryThree
+    lateinit var radioPlayerActivityViewModelFactory: FavoriteViewModelFactory
 
     private var sleepTimer: CountDownTimer? = null
     private var radioPlayer: RadioPlayer? = null
-    private var selectedRecentRadio: RadioModels.RadioExtended? = null
+    private var selectedRecentRadio: RadioExtended? = null
     private var recentItemInterstitialAd: InterstitialAd? = null
     private var playButtonInterstitialAd: InterstitialAd? = null
     private var viewModel: FavoriteViewModel? = null
@@ -182,7 +182,7 @@ class RadioPlayerActivity : BaseActivity(), RecentRadiosAdapter2.OnRadioClickLis
 
     private fun launchSelectedRadio() {
         selectedRecentRadio?.let {
-            firebaseManager.logRadioView("radio_player_recently_played_list", it.radio.radioCityExtended)
+            firebaseManager.logRadioView("radio_player_recently_played_list", it.radio.name)
             // Opens the chosen radio in a new player and finishes this one, so players do not pile
             // up.
             val radioPlayer = RadioPlayerMapper.convertToRadioPlayer(it)
@@ -204,7 +204,7 @@ class RadioPlayerActivity : BaseActivity(), RecentRadiosAdapter2.OnRadioClickLis
         }
     }
 
-    override fun onRadioClick(radioExtended: RadioModels.RadioExtended) {
+    override fun onRadioClick(radioExtended: RadioExtended) {
         selectedRecentRadio = radioExtended
         // When an ad is ready, launching is deferred to the ad's close listener set in onResume.
         // Otherwise the request is recorded and the radio opens immediately.
@@ -397,7 +397,7 @@ class RadioPlayerActivity : BaseActivity(), RecentRadiosAdapter2.OnRadioClickLis
 
     private fun handleMediaMetadataChange(mediaMetadataCompat: MediaMetadataCompat) {
         // Filter non-active radio player notifications
-        val radioId = playerStateManager.currentRadioId
+        val radioId = playerStateManager.getLastRadio()
         // Metadata from a different radio than the one shown here is ignored.
         val isPlayerActive = radioPlayer != null && radioId == radioPlayer!!.id
         val extraValue = mediaMetadataCompat.getText(MediaMetadataCompat.METADATA_KEY_ARTIST)
@@ -412,7 +412,7 @@ class RadioPlayerActivity : BaseActivity(), RecentRadiosAdapter2.OnRadioClickLis
 
     private fun handlePlaybackStateChange(playbackStateCompat: PlaybackStateCompat) {
         // Filter non-active radio player notifications
-        val radioId = playerStateManager.currentRadioId
+        val radioId = playerStateManager.getLastRadio()
         val isPlayerActive = radioPlayer != null && radioId == radioPlayer!!.id
         // Updates for another radio are treated as STATE_NONE, so this screen shows the play
         // button.

@@ -8,7 +8,7 @@ import com.cylavel.coreradio.ui.common.viewmodel.FavoriteViewModelFactory;
  * Injects ads, the media browser connection and the favorite view model factory into
  * RadioPlayerActivity.
  */
-public final class RadioPlayerActivityMembersInjector implements c.b_2<RadioPlayerActivity> {
+public final class RadioPlayerActivityMembersInjector {
   public static void injectAdManager(RadioPlayerActivity instance, AdManager adManager) {
     instance.adManager = adManager;
   }

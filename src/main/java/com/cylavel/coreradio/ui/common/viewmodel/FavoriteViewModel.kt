@@ -66,7 +66,7 @@ class FavoriteViewModel(private val mediaConnection: MediaBrowserManager,
     /**
      * Returns the repository's LiveData for this radio id, so the caller observes updates.
      */
-    fun isFavorite(radioId: Long): LiveData<Boolean> {
+    fun isFavorite(radioId: Long): LiveData<Boolean?> {
         return favorites.observeFavorite(radioId)
     }
 

@@ -51,7 +51,7 @@ class NowPlayingViewModel(
      */
     private val preferencesListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
         when (key) {
-            "player.state.KEY_RADIO" -> radioIdData.postValue(playerStateStore.lastRadio)
+            "player.state.KEY_RADIO" -> radioIdData.postValue(playerStateStore.getLastRadio())
         }
     }
 
@@ -65,7 +65,7 @@ class NowPlayingViewModel(
         // them.
         mediaConnection.playbackState.observeForever(playbackObserver)
         mediaConnection.metadata.observeForever(metadataObserver)
-        radioIdData.postValue(playerStateStore.lastRadio)
+        radioIdData.postValue(playerStateStore.getLastRadio())
         preferences.registerOnSharedPreferenceChangeListener(preferencesListener)
     }
 

@@ -1,4 +1,4 @@
-package com.cylavel.coreradio.data.database.entity
+package com.cylavel.coreradio.data.database.relation
 
 import androidx.room.Embedded
 import androidx.room.Junction
@@ -15,12 +15,12 @@ import com.cylavel.coreradio.data.database.entity.RadioStreamEntity
  * Radio with its city links; each link also loads its city. The actions relation is a single
  * object, so when several action rows match, only one is kept.
  */
-data class RadioExtended(@Embedded val radio: RadioEntity?,
+data class RadioExtended(@Embedded val radio: RadioEntity,
                          @Relation(
                                  entity = RadioCityEntity::class,
                          parentColumn = "id",
                          entityColumn = "radio_id")
-                               val radioCityExtended: List<RadioCityExtended>?,
+                               val radioCityExtended: List<RadioCityExtended>,
                          @Relation(
                                  entity = RadioActionEntity::class,
                                  parentColumn = "id",
@@ -35,19 +35,19 @@ data class RadioExtended(@Embedded val radio: RadioEntity?,
  * Like RadioExtended, plus every stream row of the radio. Room runs a separate query per relation,
  * so the caller should read this inside a transaction to get a consistent snapshot.
  */
-data class RadioCompleteExtended(@Embedded val radio: RadioEntity?,
+data class RadioCompleteExtended(@Embedded val radio: RadioEntity,
                                  @Relation(
                                          entity = RadioCityEntity::class,
                                          parentColumn = "id",
                                          entityColumn = "radio_id"
                                  )
-                                 val radioCityExtended: List<RadioCityExtended>?,
+                                 val radioCityExtended: List<RadioCityExtended>,
                                  @Relation(
                                          entity = RadioStreamEntity::class,
                                          parentColumn = "id",
                                          entityColumn = "radio_id"
                                  )
-                                 val radioStreams: List<RadioStreamEntity>?,
+                                 val radioStreams: List<RadioStreamEntity>,
                                  @Relation(
                                          entity = RadioActionEntity::class,
                                          parentColumn = "id",
@@ -62,11 +62,11 @@ data class RadioCompleteExtended(@Embedded val radio: RadioEntity?,
  * City with its radio links. Each link loads its radio as a RadioExtended, which loads that
  * radio's cities again, so one city read fans out into several nested queries.
  */
-data class CityExtended(@Embedded val cityEntity: CityEntity?,
+data class CityExtended(@Embedded val cityEntity: CityEntity,
                         @Relation(entity = RadioCityEntity::class,
                                 parentColumn = "id",
                                 entityColumn = "city_id")
-                        val cityRadioExtended: List<CityRadioExtended>?) {
+                        val cityRadioExtended: List<CityRadioExtended>) {
 
 }
 
@@ -74,7 +74,7 @@ data class CityExtended(@Embedded val cityEntity: CityEntity?,
  * Genre to radio many-to-many through RadioGenreEntity: genre.id matches genre_id, and radio_id
  * matches radio.id, so a radio with no junction row is left out.
  */
-data class GenreExtended(@Embedded val genreEntity: GenreEntity?,
+data class GenreExtended(@Embedded val genreEntity: GenreEntity,
                          @Relation(
                                  entity = RadioEntity::class,
                                  parentColumn = "id",
@@ -83,7 +83,7 @@ data class GenreExtended(@Embedded val genreEntity: GenreEntity?,
                                          parentColumn = "genre_id",
                                          entityColumn = "radio_id")
                          )
-                         val radios: List<RadioExtended>?) {
+                         val radios: List<RadioExtended>) {
 
 }
 

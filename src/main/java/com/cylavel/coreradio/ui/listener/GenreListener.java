@@ -1,4 +1,4 @@
-package com.cylavel.coreradio.state.listener;
+package com.cylavel.coreradio.ui.listener;
 
 import com.cylavel.coreradio.data.database.relation.GenreExtended;
 
@@ -7,5 +7,5 @@ import com.cylavel.coreradio.data.database.relation.GenreExtended;
  */
 public interface GenreListener {
 
-    void onGenre(GenreExtended gnr);
+    void onGenreSelected(GenreExtended gnr);
 }

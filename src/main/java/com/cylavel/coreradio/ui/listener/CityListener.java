@@ -1,4 +1,4 @@
-package com.cylavel.coreradio.state.listener;
+package com.cylavel.coreradio.ui.listener;
 
 import com.cylavel.coreradio.data.database.relation.CityExtended;
 
@@ -7,5 +7,5 @@ import com.cylavel.coreradio.data.database.relation.CityExtended;
  */
 public interface CityListener {
 
-    void onCity(CityExtended gnr);
+    void onCityClicked(CityExtended gnr);
 }
