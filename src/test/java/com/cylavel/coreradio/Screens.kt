@@ -1,14 +1,30 @@
 package com.cylavel.coreradio
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media.MediaBrowserServiceCompat
+import androidx.test.core.app.ApplicationProvider
+import com.cylavel.coreradio.service.MediaService
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Test helpers: drive the main looper while real background threads (Room, players) work. */
 object Screens {
+
+    /** What the system does when MediaBrowserManager binds: the real MediaService, created. */
+    fun bindMediaService(): MediaService {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
+        val controller = Robolectric.buildService(MediaService::class.java, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MediaService::class.java), controller.get().onBind(intent))
+        return controller.get()
+    }
 
     fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs

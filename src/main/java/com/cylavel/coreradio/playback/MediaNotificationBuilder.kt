@@ -121,10 +121,10 @@ class MediaNotificationBuilder(private val context: Context) {
             .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val mediaDescription = controller.metadata
-        val title = mediaDescription.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
-        val subtitle = mediaDescription.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
+        val title = mediaDescription?.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+        val subtitle = mediaDescription?.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
         val icon = mediaDescription
-            .getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
+            ?.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
 
         // Add the metadata for the currently playing stream
         val builtNotification = builder

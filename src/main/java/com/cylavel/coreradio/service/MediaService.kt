@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -31,7 +33,7 @@ import com.cylavel.coreradio.playback.MediaNotificationBuilder
 import com.cylavel.coreradio.playback.RadioExoPlayer
 import com.cylavel.coreradio.util.ConnectionUtils
 import com.cylavel.coreradio.util.MediaMetadataHelper
-import com.cylavel.coreradio.util.StationStyler
+import com.cylavel.coreradio.util.RadioHelper
 
 import java.util.ArrayDeque
 
@@ -223,10 +225,13 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
             }
         } catch (e: Exception) {
             Log.w(TAG, "No more streams to process so all the streams are invalid, stopping MediaService")
-            Toast.makeText(
-                    this,
-                    this@MediaService.getString(StringResourceIds.message_error_loading_radio),
-                    Toast.LENGTH_SHORT).show()
+            // Also reached from the resolving coroutine, off the main thread, where no toast can be made.
+            Handler(Looper.getMainLooper()).post {
+                Toast.makeText(
+                        this,
+                        this@MediaService.getString(StringResourceIds.message_error_loading_radio),
+                        Toast.LENGTH_SHORT).show()
+            }
             sessionCallback.onStop()
         }
     }
@@ -386,7 +391,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
 
             val theRadio = service.station
 
-            val radioStyle = theRadio?.let { StationStyler.styleStation(it) }
+            val radioStyle = theRadio?.let { RadioHelper.getDescriptionFromEntity(it) }
             if (title.isEmpty() && radioStyle?.isNotEmpty() == true) {
                 metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, radioStyle)
             } else {

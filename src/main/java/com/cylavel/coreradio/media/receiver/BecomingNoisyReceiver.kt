@@ -11,8 +11,8 @@ import android.support.v4.media.session.PlaybackStateCompat
 import com.cylavel.coreradio.util.AlarmPreferences
 
 /**
- * Pauses playback through the media session when audio output becomes noisy, but only while an
- * alarm is active.
+ * Pauses playback through the media session when audio output becomes noisy, but only while its
+ * preference (pause on unplugging headphones) is on.
  */
 class BecomingNoisyReceiver(private val context: Context, sessionToken: MediaSessionCompat.Token) : BroadcastReceiver() {
 
