@@ -3,10 +3,8 @@ package com.cylavel.coreradio
 import android.app.AlertDialog
 import android.content.Context
 import android.content.res.Configuration
-import android.media.session.MediaController
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
@@ -23,7 +21,6 @@ import com.cylavel.coreradio.listfragments.ExploreFragment
 import com.cylavel.coreradio.listfragments.FavoriteRadiosFragment
 import com.cylavel.coreradio.listfragments.RadiosFragment
 import com.cylavel.coreradio.listfragments.SettingsFragment
-import com.cylavel.coreradio.playback.MediaBrowserManager
 import com.cylavel.coreradio.ui.activity.base.HomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -38,8 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
@@ -54,9 +49,6 @@ class HomeTest {
     @Before
     fun bindService() {
         nightModeBefore = AppCompatDelegate.getDefaultNightMode()
-        // The graph's MediaBrowserManager is a process-wide singleton: each test is a new process.
-        MediaBrowserManager::class.java.getDeclaredField("instance")
-            .apply { isAccessible = true }.set(null, null)
         RecordingTransportControls.sent.clear()
         Screens.bindMediaService()
     }
@@ -166,13 +158,13 @@ class HomeTest {
         play.performClick()
         assertEquals(home.getString(StringResourceIds.message_error_loading_radio_no_wifi),
             ShadowToast.getTextOfLatestToast())
-        assertEquals(emptyList<Any>(), RecordingTransportControls.sent)
+        assertEquals(emptyList<Any>(), sentActions())
 
         // On Wi-Fi the prepare action goes out with the radio id, and no message is shown.
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         play.performClick()
-        assertEquals(listOf("PREPARE_ACTION" to radio.radio.id), RecordingTransportControls.sent)
+        assertEquals(listOf("PREPARE_ACTION" to radio.radio.id), sentActions())
         assertEquals(2, ShadowToast.shownToastCount())
     }
 
@@ -241,25 +233,12 @@ class HomeTest {
         Screens.waitFor(100) { false }
     }
 
+    private fun sentActions() =
+        RecordingTransportControls.sent.map { (action, args) -> action to args?.getLong("INTENT_RADIO_ID") }
+
     companion object {
         private const val PREFERENCE_DIALOG = "androidx.preference.PreferenceFragment.DIALOG"
         private val TABS = listOf(RadiosFragment::class.java, FavoriteRadiosFragment::class.java,
             ExploreFragment::class.java, SettingsFragment::class.java)
-    }
-}
-
-/**
- * Test-only: Robolectric has no media session service, so transport controls reach no session.
- * This records the custom actions the app sends (action, radio id) instead.
- */
-@Implements(MediaController.TransportControls::class)
-class RecordingTransportControls {
-    @Implementation
-    protected fun sendCustomAction(action: String, args: Bundle?) {
-        sent.add(action to args?.getLong("INTENT_RADIO_ID"))
-    }
-
-    companion object {
-        val sent = mutableListOf<Pair<String, Long?>>()
     }
 }

@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.media.session.MediaController
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.cylavel.christianradio.MainActivity
 import com.cylavel.coreradio.data.domain.AlarmRadio
-import com.cylavel.coreradio.playback.MediaBrowserManager
 import com.cylavel.coreradio.ui.activity.base.AlarmClockActivity
 import com.cylavel.coreradio.ui.activity.base.HomeActivity
 import com.cylavel.coreradio.ui.activity.base.SleepTimerActivity
@@ -37,13 +35,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.ZoneOffset
 import java.util.Calendar
-import java.util.Collections
 import java.util.TimeZone
 
 /**
@@ -52,7 +48,7 @@ import java.util.TimeZone
  * registered.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [JobsTest.RecordingTransportControls::class, JobsTest.OwnSandbox::class])
+@Config(shadows = [RecordingTransportControls::class, JobsTest.OwnSandbox::class])
 class JobsTest {
 
     private val app: App get() = ApplicationProvider.getApplicationContext()
@@ -67,13 +63,8 @@ class JobsTest {
         sent.clear()
     }
 
-    /** Robolectric keeps static state between tests; these singletons hold the previous test's app. */
     @After
-    fun forgetSingletons() {
-        JobManager::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }
-            .invoke(JobManager.instance())
-        MediaBrowserManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
-            .set(null, null)
+    fun restoreZone() {
         TimeZone.setDefault(zone)
     }
 
@@ -303,31 +294,8 @@ class JobsTest {
     }
 
     /**
-     * Test-only: under Robolectric the framework MediaController's transport controls talk to a
-     * stand-in system service and never reach the session, so what the app sends through them is
-     * recorded here.
-     */
-    @Implements(MediaController.TransportControls::class)
-    class RecordingTransportControls {
-
-        @Implementation
-        fun stop() {
-            sent.add("stop" to null)
-        }
-
-        @Implementation
-        fun sendCustomAction(action: String, args: Bundle?) {
-            sent.add(action to args)
-        }
-
-        companion object {
-            val sent: MutableList<Pair<String, Bundle?>> = Collections.synchronizedList(mutableListOf())
-        }
-    }
-
-    /**
-     * Test-only, no behaviour: naming JobManager makes Robolectric instrument it, which gives this class
-     * a sandbox of its own, so its first test never meets the singletons another test class left.
+     * Test-only, no behaviour: naming JobManager makes Robolectric instrument it, which gives this
+     * class a sandbox of its own, apart from the state other test classes leave behind.
      */
     @Implements(JobManager::class)
     class OwnSandbox

@@ -1,5 +1,7 @@
 package com.cylavel.coreradio
 
+import com.cylavel.coreradio.playback.MediaBrowserManager
+import com.evernote.android.job.JobManager
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -21,6 +23,13 @@ class ShadowApp : ShadowApplication() {
 
     @Implementation
     protected fun onCreate() {
+        // Each test is a new process: none of the last test's process-wide singletons, which hold
+        // its app (Robolectric keeps static state between tests).
+        MediaBrowserManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+            .set(null, null)
+        runCatching { JobManager.instance() }.getOrNull()?.let {
+            JobManager::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(it)
+        }
         try {
             reflector(AppReflector::class.java, app).onCreate()
         } catch (refused: Exception) {
