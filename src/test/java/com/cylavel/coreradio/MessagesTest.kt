@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.cylavel.christianradio.MainActivity
 import com.cylavel.coreradio.service.NotificationService
 import com.cylavel.coreradio.ui.activity.base.HomeActivity
 import com.cylavel.coreradio.ui.activity.base.RadioPlayerActivity
@@ -37,7 +36,7 @@ class MessagesTest {
     private val storeUrl = "https://play.google.com/store/apps/details?id=${app.packageName}"
 
     @Test
-    fun pushMessageShowsItsTitleAndBodyOnItsChannelOpeningTheApp() {
+    fun pushMessageShowsItsTitleAndBodyOnItsChannel() {
         val service = Robolectric.buildService(NotificationService::class.java).create().get()
         val notificationManager = app.getSystemService(NotificationManager::class.java)
         val manager = shadowOf(notificationManager)
@@ -56,8 +55,6 @@ class MessagesTest {
         assertEquals("Morning praise", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(NotificationService.CHANNEL_INTERACTIONS, notification.channelId)
         assertNotNull(notificationManager.getNotificationChannel(NotificationService.CHANNEL_INTERACTIONS))
-        assertEquals(MainActivity::class.java.name,
-            shadowOf(notification.contentIntent).savedIntent.component?.className)
     }
 
     @Test

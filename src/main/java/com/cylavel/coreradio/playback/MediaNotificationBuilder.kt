@@ -93,7 +93,7 @@ class MediaNotificationBuilder(private val context: Context) {
             builder.addAction(closeAction)
         } else if (playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
             val shareIntent = IntentFactory
-                .createRadioSharePendingIntent(context, radio.radio?.name.orEmpty())
+                .createRadioSharePendingIntent(context, radio.radio.name)
             val shareAction = NotificationCompat.Action(DrawableRes.ic_generic_share,
                 context.getString(StringResourceIds.share), shareIntent)
             builder.addAction(pauseAction)
@@ -101,7 +101,7 @@ class MediaNotificationBuilder(private val context: Context) {
                 .addAction(shareAction)
         } else if (controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED) {
             val shareIntent = IntentFactory
-                .createRadioSharePendingIntent(context, radio.radio?.name.orEmpty())
+                .createRadioSharePendingIntent(context, radio.radio.name)
             val shareAction = NotificationCompat.Action(DrawableRes.ic_generic_share,
                 context.getString(StringResourceIds.share), shareIntent)
             builder.addAction(playAction)

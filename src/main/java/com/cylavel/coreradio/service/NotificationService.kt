@@ -3,7 +3,6 @@ package com.cylavel.coreradio.service
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
-import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
@@ -69,8 +68,6 @@ class NotificationService : FirebaseMessagingService() {
                     .setContentText(body)
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setSmallIcon(DrawableRes.ic_status_bar_play)
-                    .setContentIntent(PendingIntent.getActivity(applicationContext, 0,
-                        packageManager.getLaunchIntentForPackage(packageName), PendingIntent.FLAG_UPDATE_CURRENT))
                     .build())
 
         }
