@@ -1,6 +1,7 @@
 package com.cylavel.coreradio
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
@@ -82,6 +83,11 @@ class ListsTest {
         assertTrue(Screens.waitFor { rows(genre, R.id.radio_name).sorted() ==
                 listOf("Calvary Sound", "Grace FM", "Hope 24", "Psalms 150", "Victory Praise") })
         assertEquals("Worship", (genre.context as Activity).title.toString())
+        // Its process killed in the background, the screen comes back from its saved state.
+        val intent = (genre.context as Activity).intent
+        val state = Bundle().also { Robolectric.buildActivity(FilterResultActivity::class.java, intent).setup().saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(FilterResultActivity::class.java, intent).setup(state).get()
+        assertTrue(Screens.waitFor { rows(restored.findViewById(R.id.recycler_view_filter_result), R.id.radio_name).size == 5 })
 
         home.findViewById<TabLayout>(R.id.explore_tab_layout).getTabAt(1)?.select()
         shadowOf(Looper.getMainLooper()).idle()

@@ -160,9 +160,7 @@ class FilterFragment : Fragment(), GenreListener, SearchView.OnQueryTextListener
     override fun onGenreSelected(genre: GenreExtended) {
         val genreEntity = genre.genreEntity
 
-        // The genre name is sent through logCityView, so in analytics the genre views appear as
-        // city views.
-        firebaseManager.logCityView(genreEntity.name)
+        firebaseManager.logGenreView(genreEntity.name)
         startActivity(IntentFactory.createGenreFilterIntent(requireContext(), genreEntity.genreId))
     }
 

@@ -30,9 +30,12 @@ import javax.inject.Inject
 
 /**
  * Lists the radios of one genre or one city, selected by the extras of the intent given to the
- * constructor, and opens the player when a radio is selected.
+ * constructor (the activity's intent when the framework restores the fragment without one), and
+ * opens the player when a radio is selected.
  */
-class FilterResultFragment(private val intent: Intent) : Fragment(), ListenerPair {
+class FilterResultFragment(private val givenIntent: Intent? = null) : Fragment(), ListenerPair {
+    private val intent: Intent get() = givenIntent ?: requireActivity().intent
+
     @Inject
     lateinit var firebaseManager: AnalyticsLogger
 

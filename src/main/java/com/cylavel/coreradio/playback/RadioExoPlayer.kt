@@ -91,24 +91,23 @@ class RadioExoPlayer {
                     .apply { setContentType(2) } // music content type
                     .build(),
                 false)
-        }
 
-        // A new metadata listener is added on every call, including calls that reuse an existing
-        // player.
-        player?.addMetadataOutput(
-            MetadataOutput { metadata ->
-                for (metadataIndex in 0 until metadata.length()) {
-                    val entry = metadata.get(metadataIndex)
-                    when (entry) {
-                        is IcyInfo -> {
-                            // ICY entries without a title are skipped.
-                            entry.title?.let {
-                                listener?.onTitleChanged(it)
+            // The metadata listener is added once per player, with its other listener.
+            player?.addMetadataOutput(
+                MetadataOutput { metadata ->
+                    for (metadataIndex in 0 until metadata.length()) {
+                        val entry = metadata.get(metadataIndex)
+                        when (entry) {
+                            is IcyInfo -> {
+                                // ICY entries without a title are skipped.
+                                entry.title?.let {
+                                    listener?.onTitleChanged(it)
+                                }
                             }
                         }
                     }
-                }
-            })
+                })
+        }
 
         val dataSourceFactory = com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(
             context,

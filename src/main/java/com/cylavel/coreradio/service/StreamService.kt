@@ -4,6 +4,7 @@ import android.util.Log
 import com.cylavel.coreradio.util.ConnectionUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.regex.Pattern
@@ -20,8 +21,9 @@ class StreamUrlResolver @Inject constructor(
         val request = Request.Builder()
             .url(url)
             .build()
+        var response: Response? = null
         try {
-            val response = okHttpClient.newCall(request).execute()
+            response = okHttpClient.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e(TAG, "Something went wrong stream url data! Status code " + response.code)
                 return result
@@ -39,6 +41,8 @@ class StreamUrlResolver @Inject constructor(
             }
         } catch (ex: java.lang.Exception) {
             Log.e(TAG, "Error handling ASX stream, message " + ex.message)
+        } finally {
+            response?.close()
         }
         return result
     }
@@ -51,8 +55,9 @@ class StreamUrlResolver @Inject constructor(
         val request = Request.Builder()
             .url(url)
             .build()
+        var response: Response? = null
         try {
-            val response = okHttpClient.newCall(request).execute()
+            response = okHttpClient.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e(TAG, "Something went wrong stream url data! Status code " + response.code)
                 return result
@@ -72,6 +77,8 @@ class StreamUrlResolver @Inject constructor(
             reader.close()
         } catch (ex: java.lang.Exception) {
             Log.e(TAG, "Error handling M3U stream, message " + ex.message)
+        } finally {
+            response?.close()
         }
         return result
     }
@@ -81,8 +88,9 @@ class StreamUrlResolver @Inject constructor(
         val request = Request.Builder()
             .url(url)
             .build()
+        var response: Response? = null
         try {
-            val response = okHttpClient.newCall(request).execute()
+            response = okHttpClient.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.e(TAG, "Something went wrong stream url data! Status code " + response.code)
                 return result
@@ -102,6 +110,8 @@ class StreamUrlResolver @Inject constructor(
             reader.close()
         } catch (ex: java.lang.Exception) {
             Log.e(TAG, "Error handling PLS stream, message " + ex.message)
+        } finally {
+            response?.close()
         }
         return result
     }

@@ -96,9 +96,7 @@ object RadioHelper {
         var stored = prefs.getInt(letters, -1)
         if (stored == -1) {
             val random = Random()
-            // nextInt(size - 1) never selects the last color, and throws if the array has one or
-            // no entries.
-            val position = random.nextInt(colors.size - 1)
+            val position = random.nextInt(colors.size)
             stored = colors[position]
             prefs.edit()
                 .putInt(letters, stored)

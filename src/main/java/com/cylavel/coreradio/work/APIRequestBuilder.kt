@@ -30,10 +30,10 @@ internal class APIRequestBuilder(private val context: Context) {
         val requestPath = "/api/v3/radios/${context.getString(R.string.api_app_code)}/ANDROID"
         val apiURL = "$apiHost$requestPath"
         val requestDate = Date()
-        // Both formatters use the default locale, so the header date and the signed date follow
-        // device locale settings.
-        val dateFormatRequest = SimpleDateFormat(getPayloadPatternRequest(), Locale.getDefault())
-        val dateFormatPayload = SimpleDateFormat(getPayloadPatternPayload(), Locale.getDefault())
+        // Both formatters use the US locale, so the header date and the signed date come out in
+        // English names and ASCII digits whatever the device's locale.
+        val dateFormatRequest = SimpleDateFormat(getPayloadPatternRequest(), Locale.US)
+        val dateFormatPayload = SimpleDateFormat(getPayloadPatternPayload(), Locale.US)
         // The same Date instance feeds both formats, so the header and the signed payload describe
         // one instant.
         val contentDate = dateFormatRequest.format(requestDate)

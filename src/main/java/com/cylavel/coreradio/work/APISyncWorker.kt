@@ -95,9 +95,11 @@ internal class APISyncWorker (context: Context, workerParameters: WorkerParamete
             }
         } else if (response.code == 204) {
             Log.w(TAG, "HTTP 204 - Nothing to update")
+            response.close()
             return Result.success()
         } else {
             Log.e(TAG, "Cannot handle the response with HTTP " + response.code)
+            response.close()
             firebaseManager.logApiError("get_radios", "http_error")
         }
 

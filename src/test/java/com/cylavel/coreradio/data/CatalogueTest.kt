@@ -100,6 +100,12 @@ class CatalogueTest {
         Thread.sleep(2) // the next play gets a later time
         actions.recordPlay(5)
         assertEquals(listOf(5L, 7L), radios.observeAllGenres().await { it.size == 2 }.map { it.radio.id })
+        // Quick plays and a favourite change on one radio all count.
+        repeat(10) { actions.recordPlay(9) }
+        actions.addFavorite(9)
+        assertEquals(10, radios.observeAllRadioGenres()
+            .await { f -> f.any { it.radio.id == 9L && it.actions?.amountTimesPlayed == 10 } }
+            .first { it.radio.id == 9L }.actions?.amountTimesPlayed)
 
         val worship = FilterFragment().also { graph.inject(it) }.genreExtendedRepository.observeRadioAction(1).await()
         assertEquals("Worship", worship.genreEntity.name)

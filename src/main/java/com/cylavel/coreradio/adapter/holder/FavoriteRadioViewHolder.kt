@@ -23,8 +23,8 @@ class FavoriteRadioViewHolder(view: View, listener: ListenerPair) : RadioViewHol
     override fun bind(radioExtended: RadioExtended) {
         super.bind(radioExtended)
 
-        // With no actions the safe call yields null, and toString() then shows the text "null".
-        metadataTextView.text = radioExtended.actions?.amountTimesPlayed.toString()
+        // With no actions recorded the count shows 0.
+        metadataTextView.text = (radioExtended.actions?.amountTimesPlayed ?: 0).toString()
 
         // The menu is built on each tap and captures the radio bound at that time.
         popUpImageView.setOnClickListener {

@@ -62,6 +62,9 @@ open class RadioViewHolder(view: View, protected val listener: ListenerPair) :
                 // The background color is derived from that same first character.
                 val color = RadioHelper.getLetterColor(context, name.toCharArray()[0])
                 radioImageTextView.setBackgroundColor(color)
+            } else {
+                radioImageTextView.text = ""
+                radioImageTextView.background = null
             }
         }
     }

@@ -30,8 +30,8 @@ object DatabaseSeeder {
 
     fun syncAll(context: Context, database: AppDatabase) {
         // Every call creates its own single-thread executor. Two calls therefore run in parallel
-        // and are not queued behind each other.
-        Executors.newSingleThreadExecutor().execute(SyncTask(database, context))
+        // and are not queued behind each other; each executor ends its thread when its task is done.
+        Executors.newSingleThreadExecutor().apply { execute(SyncTask(database, context)) }.shutdown()
     }
 
     private fun insertGenres(
@@ -105,7 +105,7 @@ object DatabaseSeeder {
             // Terms are the name, then frequency and city name per city, then genre names. For
             // example "Radio Uno 101.5 Lima Rock".
             val searchTerms = StringBuilder().apply {
-                append(jsonRadio.name)
+                append(jsonRadio.name ?: "")
             }
             // Streams without a url are skipped. If decode returns null the stream is still
             // stored, with an empty url.

@@ -10,12 +10,14 @@ import javax.inject.Singleton
 @Singleton
 class FavoriteRepository @Inject constructor(private val dao: RadioActionDao) {
 
+    private val executor = Executors.newSingleThreadExecutor()
+
     /**
-     * Each call reads then writes the whole row on a new single-thread executor, so two calls for
-     * the same radio may interleave and one update can overwrite the other.
+     * Each call reads then writes the whole row on the repository's one executor, so calls for the
+     * same radio run one after another and none overwrites another's update.
      */
     fun recordPlay(radioId: Long) {
-        Executors.newSingleThreadExecutor().execute {
+        executor.execute {
             // A missing row counts as never played and not favourite, so the first play stores a
             // count of 1.
             val existing = dao.getByRadioId(radioId)
@@ -40,7 +42,7 @@ class FavoriteRepository @Inject constructor(private val dao: RadioActionDao) {
      * the existing row, or 0 if none.
      */
     fun removeFavorite(radioId: Long) {
-        Executors.newSingleThreadExecutor().execute {
+        executor.execute {
             val existing = dao.getByRadioId(radioId)
             dao.upsert(
                 RadioActionEntity(
@@ -57,7 +59,7 @@ class FavoriteRepository @Inject constructor(private val dao: RadioActionDao) {
      * Setting the time to 0 keeps the row and its favourite flag and play count.
      */
     fun clearLastPlayed(radioId: Long) {
-        Executors.newSingleThreadExecutor().execute {
+        executor.execute {
             val existing = dao.getByRadioId(radioId)
             dao.upsert(
                 RadioActionEntity(
@@ -74,7 +76,7 @@ class FavoriteRepository @Inject constructor(private val dao: RadioActionDao) {
      * Adding a favourite for a radio never played creates a row with count 0 and time 0.
      */
     fun addFavorite(radioId: Long) {
-        Executors.newSingleThreadExecutor().execute {
+        executor.execute {
             val existing = dao.getByRadioId(radioId)
             dao.upsert(
                 RadioActionEntity(

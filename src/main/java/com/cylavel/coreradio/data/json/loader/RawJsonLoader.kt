@@ -22,19 +22,19 @@ class RawJsonLoader(private val context: Context, private val gson: Gson) {
         val bufferedReader = BufferedReader(InputStreamReader(inputStream))
         // The TypeToken subclass keeps the List element type at runtime. Passing a plain List
         // class would lose it, and Gson would then build untyped maps instead of JSONCity objects.
-        return gson.fromJson<List<JSONCity>>(bufferedReader, CityListType().type)
+        return bufferedReader.use { gson.fromJson<List<JSONCity>>(it, CityListType().type) }
     }
 
     fun loadGenres(): List<JSONGenre> {
         val inputStream = context.resources.openRawResource(R.raw.genre)
         val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-        return gson.fromJson<List<JSONGenre>>(bufferedReader, GenreListType().type)
+        return bufferedReader.use { gson.fromJson<List<JSONGenre>>(it, GenreListType().type) }
     }
 
     fun loadRadios(): List<JSONRadio> {
         val inputStream = context.resources.openRawResource(R.raw.data)
         val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-        return gson.fromJson<List<JSONRadio>>(bufferedReader, RadioListType().type)
+        return bufferedReader.use { gson.fromJson<List<JSONRadio>>(it, RadioListType().type) }
     }
 
     /**

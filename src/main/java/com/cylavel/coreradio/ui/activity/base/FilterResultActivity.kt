@@ -25,6 +25,8 @@ class FilterResultActivity : BaseActivity() {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
+        // A recreated activity keeps the fragment the framework restored.
+        if (savedInstanceState != null) return
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // The activity's intent is passed to the fragment's constructor, which it presumably uses

@@ -25,10 +25,10 @@ class RecentRadiosActivity : BaseActivity() {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
+        // A recreated activity keeps the fragment the framework restored.
+        if (savedInstanceState != null) return
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        // Because replace is used, there is still one fragment in the container after the activity
-        // is recreated.
         transaction.replace(R.id.fragment_container_recent_radios, RecentRadiosFragment())
         transaction.commit()
     }
