@@ -7,13 +7,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.RatingBar
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.cylavel.coreradio.service.NotificationService
 import com.cylavel.coreradio.ui.activity.base.HomeActivity
-import com.cylavel.coreradio.ui.activity.base.RadioPlayerActivity
 import com.cylavel.coreradio.util.DialogUtils
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -137,13 +135,7 @@ class MessagesTest {
 
         // A radio from the list opens the player; its share button shares that radio.
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<View>(R.id.row_radio) != null }
-        val name = row.findViewById<TextView>(R.id.radio_name).text.toString()
-        row.findViewById<View>(R.id.row_radio).performClick()
-        val playerIntent = shadowOf(home).nextStartedActivity
-        assertEquals(RadioPlayerActivity::class.java.name, playerIntent.component?.className)
-        val player = Robolectric.buildActivity(RadioPlayerActivity::class.java, playerIntent).setup().get()
+        val (name, player) = Screens.openFirstRadio(home, list)
         player.findViewById<View>(R.id.player_controls_share).performClick()
         assertShareText(shadowOf(player).nextStartedActivity,
             app.getString(R.string.message_radio_share_header) + " " + name + "! " + storeUrl)

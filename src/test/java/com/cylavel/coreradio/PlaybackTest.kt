@@ -12,7 +12,6 @@ import android.os.Process
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +26,6 @@ import com.cylavel.coreradio.media.receiver.BecomingNoisyReceiver
 import com.cylavel.coreradio.service.MediaService
 import com.cylavel.coreradio.service.StreamUrlResolver
 import com.cylavel.coreradio.ui.activity.base.HomeActivity
-import com.cylavel.coreradio.ui.activity.base.RadioPlayerActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.Dispatcher
@@ -109,14 +107,7 @@ class PlaybackTest {
         Screens.bindMediaService()
         val home = openHome()
         val list = home.findViewById<RecyclerView>(R.id.recycler_view_radios)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<View>(R.id.row_radio) != null }
-        val name = row.findViewById<TextView>(R.id.radio_name).text.toString()
-        row.findViewById<View>(R.id.row_radio).performClick()
-
-        val intent = shadowOf(home).nextStartedActivity
-        assertEquals(RadioPlayerActivity::class.java.name, intent.component?.className)
-        val player = Robolectric.buildActivity(RadioPlayerActivity::class.java, intent).setup().get()
+        val (name, player) = Screens.openFirstRadio(home, list)
         assertEquals(name, player.findViewById<TextView>(R.id.player_header_name).text.toString())
 
         val favourite = player.findViewById<ImageView>(R.id.player_controls_favorite)

@@ -1,5 +1,6 @@
 package com.cylavel.coreradio
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -7,8 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.cylavel.coreradio.service.MediaService
+import com.cylavel.coreradio.ui.activity.base.RadioPlayerActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -34,6 +38,17 @@ object Screens {
             Thread.sleep(5)
         }
         return condition()
+    }
+
+    /** Taps the first radio row of [list] in [home]; returns its name and the player it opens. */
+    fun openFirstRadio(home: Activity, list: RecyclerView): Pair<String, RadioPlayerActivity> {
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<View>(R.id.row_radio) != null }
+        val name = row.findViewById<TextView>(R.id.radio_name).text.toString()
+        row.findViewById<View>(R.id.row_radio).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(RadioPlayerActivity::class.java.name, intent.component?.className)
+        return name to Robolectric.buildActivity(RadioPlayerActivity::class.java, intent).setup().get()
     }
 
     /** The texts of the shown TextViews below [view], in layout order. */
