@@ -86,7 +86,7 @@ import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
-import scope.internal.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Implements AppComponent by wiring every provider once in initialize and then copying values into
@@ -174,57 +174,57 @@ public final class DaggerAppComponent implements AppComponent {
       final com.cylavel.coreradio.di.DatabaseModule databaseModuleParam) {
     // Every binding here is wrapped, so each yields one shared instance per component after its
     // first get.
-    this.eventBus = ScopedProvider.wrap(ServiceModuleFactory.create(appModuleParam));
-    this.context = ScopedProvider.wrap(ContextModuleFactory.create(appModuleParam));
+    this.eventBus = DoubleCheck.provider(ServiceModuleFactory.create(appModuleParam));
+    this.context = DoubleCheck.provider(ContextModuleFactory.create(appModuleParam));
     // Depends on context, which must already be assigned above.
-    this.settingsProvider = ScopedProvider.wrap(ContextBoundDataFactory.create(context));
-    this.networkProvider = ScopedProvider.wrap(ContextBoundFactory.create(context));
+    this.settingsProvider = DoubleCheck.provider(ContextBoundDataFactory.create(context));
+    this.networkProvider = DoubleCheck.provider(ContextBoundFactory.create(context));
     this.preferencesProvider =
-        ScopedProvider.wrap(PreferencesModuleFactory.create(appModuleParam));
+        DoubleCheck.provider(PreferencesModuleFactory.create(appModuleParam));
     // The database comes before every DAO provider, which all take appDatabase as input.
-    this.appDatabase = ScopedProvider.wrap(DatabaseModuleFactory.create(databaseModuleParam));
+    this.appDatabase = DoubleCheck.provider(DatabaseModuleFactory.create(databaseModuleParam));
     // Each DAO is then followed by the repository built on it; moving a repository above its DAO
     // would pass a null provider.
     this.stationDao =
-        ScopedProvider.wrap(RadioGenreDaoProvider.create(databaseModuleParam, appDatabase));
-    this.stationRepository = ScopedProvider.wrap(RadioGenreRepositoryFactory.create(stationDao));
+        DoubleCheck.provider(RadioGenreDaoProvider.create(databaseModuleParam, appDatabase));
+    this.stationRepository = DoubleCheck.provider(RadioGenreRepositoryFactory.create(stationDao));
     // Needs context, settingsProvider, preferencesProvider and stationRepository, all assigned on
     // earlier lines.
     this.homeViewModelFactory =
-        ScopedProvider.wrap(
+        DoubleCheck.provider(
             NowPlayingViewModelFactoryProvider.create(
                 context, settingsProvider, preferencesProvider, stationRepository));
     this.favoriteDao =
-        ScopedProvider.wrap(RadioEntityDaoProvider.create(databaseModuleParam, appDatabase));
-    this.favoriteRepository = ScopedProvider.wrap(RadioRepositoryFactory.create(favoriteDao));
+        DoubleCheck.provider(RadioEntityDaoProvider.create(databaseModuleParam, appDatabase));
+    this.favoriteRepository = DoubleCheck.provider(RadioRepositoryFactory.create(favoriteDao));
     // Needs favoriteRepository, so it must stay after the favoriteDao and favoriteRepository
     // lines.
     this.playerViewModelFactory =
-        ScopedProvider.wrap(
+        DoubleCheck.provider(
             FavoriteViewModelFactoryProvider.create(
                 preferencesProvider, stationRepository, favoriteRepository));
     this.alarmViewModelFactory =
-        ScopedProvider.wrap(FilterViewModelFactoryProvider.create(stationRepository));
+        DoubleCheck.provider(FilterViewModelFactoryProvider.create(stationRepository));
     this.filterViewModelFactory =
-        ScopedProvider.wrap(
+        DoubleCheck.provider(
             FavoriteRadiosViewModelFactoryProvider.create(stationRepository, favoriteRepository));
     this.recentDao =
-        ScopedProvider.wrap(RadioDaoProvider.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(RadioDaoProvider.create(databaseModuleParam, appDatabase));
     this.recentRepository =
-        ScopedProvider.wrap(RadioRepositoryProviderFactory.create(recentDao));
+        DoubleCheck.provider(RadioRepositoryProviderFactory.create(recentDao));
     this.settingsDao =
-        ScopedProvider.wrap(RadioActionDaoProvider.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(RadioActionDaoProvider.create(databaseModuleParam, appDatabase));
     this.settingsRepository =
-        ScopedProvider.wrap(RadioActionRepositoryFactory.create(settingsDao));
+        DoubleCheck.provider(RadioActionRepositoryFactory.create(settingsDao));
     this.sleepViewModelFactory =
-        ScopedProvider.wrap(
+        DoubleCheck.provider(
             ListViewModelFactoryProvider.create(stationRepository, favoriteRepository));
     // The HTTP client binding must precede mediaSessionProvider, which is built from it.
-    this.notificationManager = ScopedProvider.wrap(HttpClientModuleFactory.create(appModuleParam));
+    this.notificationManager = DoubleCheck.provider(HttpClientModuleFactory.create(appModuleParam));
     this.mediaSessionProvider =
-        ScopedProvider.wrap(MediaServiceFactory.create(notificationManager));
-    this.historyDao = ScopedProvider.wrap(GenreDaoProvider.create(databaseModuleParam, appDatabase));
-    this.historyRepository = ScopedProvider.wrap(GenreRepositoryFactory.create(historyDao));
+        DoubleCheck.provider(MediaServiceFactory.create(notificationManager));
+    this.historyDao = DoubleCheck.provider(GenreDaoProvider.create(databaseModuleParam, appDatabase));
+    this.historyRepository = DoubleCheck.provider(GenreRepositoryFactory.create(historyDao));
   }
 
   /**
