@@ -10,7 +10,7 @@ import com.cylavel.coreradio.di.context.ContextBoundDataFactory;
 import com.cylavel.coreradio.di.context.ContextBoundFactory;
 import com.cylavel.coreradio.di.context.PlayerStateStore;
 import com.cylavel.coreradio.data.database.AppDatabase;
-import com.cylavel.coreradio.data.database.dao2.RadioDao2;
+import com.cylavel.coreradio.data.database.dao2.RadioExtendedDao;
 import com.cylavel.coreradio.data.database.dao2.GenreDao;
 import com.cylavel.coreradio.data.database.dao.RadioActionDao;
 import com.cylavel.coreradio.data.database.dao2.RadioDao;
@@ -121,7 +121,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AppDatabase> appDatabase;
 
-  private Provider<RadioDao2> stationDao;
+  private Provider<RadioExtendedDao> stationDao;
 
   private Provider<RadioActionDao> favoriteDao;
 

@@ -10,7 +10,7 @@ import com.cylavel.coreradio.data.database.dao.RadioActionDao
 import com.cylavel.coreradio.data.database.dao2.CityDao
 import com.cylavel.coreradio.data.database.dao2.GenreDao
 import com.cylavel.coreradio.data.database.dao2.RadioDao
-import com.cylavel.coreradio.data.database.dao2.RadioDao2
+import com.cylavel.coreradio.data.database.dao2.RadioExtendedDao
 import javax.inject.Singleton
 
 class DatabaseModule(private val context: Context) {
@@ -56,7 +56,7 @@ class DatabaseModule(private val context: Context) {
     }
 
     @Singleton
-    fun provideCityDao(database: AppDatabase): RadioDao2 {
+    fun provideCityDao(database: AppDatabase): RadioExtendedDao {
         return database.getRadioSearchDao()
     }
 

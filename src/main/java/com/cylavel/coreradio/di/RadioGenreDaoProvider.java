@@ -1,7 +1,7 @@
 package com.cylavel.coreradio.di;
 
 import com.cylavel.coreradio.data.database.AppDatabase;
-import com.cylavel.coreradio.data.database.dao2.RadioDao2;
+import com.cylavel.coreradio.data.database.dao2.RadioExtendedDao;
 
 import javax.inject.Provider;
 
@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a RadioDao2 via provideCityDao, despite the class name; the database is taken from its
+ * Supplies a RadioExtendedDao via provideCityDao, despite the class name; the database is taken from its
  * provider.
  */
-public final class RadioGenreDaoProvider implements Factory<RadioDao2> {
+public final class RadioGenreDaoProvider implements Factory<RadioExtendedDao> {
   private final DatabaseModule module;
 
   private final Provider<AppDatabase> databaseProvider;
@@ -26,13 +26,13 @@ public final class RadioGenreDaoProvider implements Factory<RadioDao2> {
     return new RadioGenreDaoProvider(module, databaseProvider);
   }
 
-  public static RadioDao2 provideRadioGenreDao(DatabaseModule module, AppDatabase database) {
+  public static RadioExtendedDao provideRadioGenreDao(DatabaseModule module, AppDatabase database) {
     // A null from the module throws instead of being injected.
     return Preconditions.checkNotNull(module.provideCityDao(database), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public RadioDao2 get() {
+  public RadioExtendedDao get() {
     return provideRadioGenreDao(module, databaseProvider.get());
   }
 }

@@ -13,7 +13,7 @@ import com.cylavel.coreradio.data.database.dao.RadioGenreDao
 import com.cylavel.coreradio.data.database.dao.RadioStreamDao
 import com.cylavel.coreradio.data.database.dao2.CityDao as CityDao2
 import com.cylavel.coreradio.data.database.dao2.GenreDao as GenreDao2
-import com.cylavel.coreradio.data.database.dao2.RadioDao2
+import com.cylavel.coreradio.data.database.dao2.RadioExtendedDao
 import com.cylavel.coreradio.data.database.entity.CityEntity
 import com.cylavel.coreradio.data.database.entity.GenreEntity
 import com.cylavel.coreradio.data.database.entity.RadioActionEntity
@@ -43,7 +43,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getRadioDao(): RadioDao
 
-    abstract fun getRadioSearchDao(): RadioDao2
+    abstract fun getRadioSearchDao(): RadioExtendedDao
 
     abstract fun getRadioCityDao(): RadioCityDao
 

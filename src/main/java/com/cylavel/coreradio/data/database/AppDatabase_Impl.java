@@ -26,8 +26,8 @@ import com.cylavel.coreradio.data.database.dao.RadioGenreDao;
 import com.cylavel.coreradio.data.database.dao.RadioGenreDaoImpl;
 import com.cylavel.coreradio.data.database.dao.RadioStreamDao;
 import com.cylavel.coreradio.data.database.dao.RadioStreamDaoImpl;
-import com.cylavel.coreradio.data.database.dao2.RadioDao2;
-import com.cylavel.coreradio.data.database.dao2.RadioDaoImpl2;
+import com.cylavel.coreradio.data.database.dao2.RadioExtendedDao;
+import com.cylavel.coreradio.data.database.dao2.RadioExtendedDaoImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ import java.util.Set;
 public final class AppDatabase_Impl extends AppDatabase {
   private volatile RadioDao _radioDao;
 
-  private volatile RadioDao2 _radioDao2;
+  private volatile RadioExtendedDao _radioExtendedDao;
 
   private volatile RadioCityDao _radioCityDao;
 
@@ -291,7 +291,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(RadioDao.class, Collections.<Class<?>>emptyList());
-    _typeConvertersMap.put(RadioDao2.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(RadioExtendedDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(RadioCityDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(RadioGenreDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(CityDao.class, Collections.<Class<?>>emptyList());
@@ -333,15 +333,15 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public RadioDao2 getRadioSearchDao() {
-    if (_radioDao2 != null) {
-      return _radioDao2;
+  public RadioExtendedDao getRadioSearchDao() {
+    if (_radioExtendedDao != null) {
+      return _radioExtendedDao;
     } else {
       synchronized(this) {
-        if(_radioDao2 == null) {
-          _radioDao2 = new RadioDaoImpl2(this);
+        if(_radioExtendedDao == null) {
+          _radioExtendedDao = new RadioExtendedDaoImpl(this);
         }
-        return _radioDao2;
+        return _radioExtendedDao;
       }
     }
   }

@@ -1,7 +1,7 @@
 package com.cylavel.coreradio.data.database.repository
 
 import androidx.lifecycle.LiveData
-import com.cylavel.coreradio.data.database.dao2.RadioDao2
+import com.cylavel.coreradio.data.database.dao2.RadioExtendedDao
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -10,7 +10,7 @@ import javax.inject.Singleton
  * Method names here do not match the DAO queries they forward to; go by the DAO call.
  */
 @Singleton
-class RadioGenreRepository @Inject constructor(private val dao: RadioDao2) {
+class RadioGenreRepository @Inject constructor(private val dao: RadioExtendedDao) {
 
     suspend fun fetchRadioGenre(id: Long): RadioExtended = dao.getRadioById(id)
 

@@ -2,25 +2,25 @@ package com.cylavel.coreradio.data.database.repository;
 
 import javax.inject.Provider;
 
-import com.cylavel.coreradio.data.database.dao2.RadioDao2;
+import com.cylavel.coreradio.data.database.dao2.RadioExtendedDao;
 
 import dagger.internal.Factory;
 
 /**
- * Supplies RadioGenreRepository around a RadioDao2; each get() builds a new one.
+ * Supplies RadioGenreRepository around a RadioExtendedDao; each get() builds a new one.
  */
 public final class RadioGenreRepositoryFactory implements Factory<RadioGenreRepository> {
-  private final Provider<RadioDao2> radioActionDaoProvider;
+  private final Provider<RadioExtendedDao> radioActionDaoProvider;
 
-  public RadioGenreRepositoryFactory(Provider<RadioDao2> radioActionDaoProvider) {
+  public RadioGenreRepositoryFactory(Provider<RadioExtendedDao> radioActionDaoProvider) {
     this.radioActionDaoProvider = radioActionDaoProvider;
   }
 
-  public static RadioGenreRepositoryFactory create(Provider<RadioDao2> radioActionDaoProvider) {
+  public static RadioGenreRepositoryFactory create(Provider<RadioExtendedDao> radioActionDaoProvider) {
     return new RadioGenreRepositoryFactory(radioActionDaoProvider);
   }
 
-  public static RadioGenreRepository newInstance(RadioDao2 radioActionDao) {
+  public static RadioGenreRepository newInstance(RadioExtendedDao radioActionDao) {
     return new RadioGenreRepository(radioActionDao);
   }
 

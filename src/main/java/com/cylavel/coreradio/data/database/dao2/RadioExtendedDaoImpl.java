@@ -28,10 +28,10 @@ import kotlin.coroutines.Continuation;
  * Room DAO for radios. Each read runs one query on `radio`, then fills each radio's cities (with
  * their city rows) and its action row through batched `IN (...)` lookups keyed by radio id.
  */
-public final class RadioDaoImpl2 extends RadioDao2 {
+public final class RadioExtendedDaoImpl extends RadioExtendedDao {
     private final RoomDatabase __db;
 
-    public RadioDaoImpl2(RoomDatabase database) {
+    public RadioExtendedDaoImpl(RoomDatabase database) {
         this.__db = database;
     }
 
@@ -53,9 +53,9 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                 // The main query and the relation lookups share one transaction, so they see the
                 // same database state. Without it, a write between them could leave a radio with
                 // cities or an action that do not match its row.
-                RadioDaoImpl2.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
-                    Cursor _cursor = DBUtil.query(RadioDaoImpl2.this.__db, _statement, true, null);
+                    Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
                         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -80,8 +80,8 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                         _cursor.moveToPosition(-1);
                         // Relations must be loaded before the rows are built, because the second
                         // loop only reads the filled maps.
-                        RadioDaoImpl2.this.loadRadioCities(_collectionRadioCities);
-                        RadioDaoImpl2.this.loadRadioActions(_collectionRadioAction);
+                        loadRadioCities(_collectionRadioCities);
+                        loadRadioActions(_collectionRadioAction);
                         ArrayList<RadioExtended> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             RadioEntity _tmpRadio = null;
@@ -106,13 +106,13 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                         }
                         // If anything above throws, this is skipped, and `endTransaction` rolls
                         // back instead of committing.
-                        RadioDaoImpl2.this.__db.setTransactionSuccessful();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    RadioDaoImpl2.this.__db.endTransaction();
+                    __db.endTransaction();
                 }
             }
         });
@@ -130,9 +130,9 @@ public final class RadioDaoImpl2 extends RadioDao2 {
 
             @Override
             public List<RadioExtended> call() {
-                RadioDaoImpl2.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
-                    Cursor _cursor = DBUtil.query(RadioDaoImpl2.this.__db, _statement, true, null);
+                    Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
                         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -149,8 +149,8 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             _collectionRadioAction.put(_cursor.getLong(_cursorIndexOfId), null);
                         }
                         _cursor.moveToPosition(-1);
-                        RadioDaoImpl2.this.loadRadioCities(_collectionRadioCities);
-                        RadioDaoImpl2.this.loadRadioActions(_collectionRadioAction);
+                        loadRadioCities(_collectionRadioCities);
+                        loadRadioActions(_collectionRadioAction);
                         ArrayList<RadioExtended> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             RadioEntity _tmpRadio = null;
@@ -169,13 +169,13 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             RadioActionEntity _tmpRadioAction = _collectionRadioAction.get(_cursor.getLong(_cursorIndexOfId));
                             _result.add(new RadioExtended(_tmpRadio, _tmpRadioCitiesCollection, _tmpRadioAction));
                         }
-                        RadioDaoImpl2.this.__db.setTransactionSuccessful();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    RadioDaoImpl2.this.__db.endTransaction();
+                    __db.endTransaction();
                 }
             }
         });
@@ -197,9 +197,9 @@ public final class RadioDaoImpl2 extends RadioDao2 {
 
             @Override
             public List<RadioExtended> call() {
-                RadioDaoImpl2.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
-                    Cursor _cursor = DBUtil.query(RadioDaoImpl2.this.__db, _statement, true, null);
+                    Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
                         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -216,8 +216,8 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             _collectionRadioAction.put(_cursor.getLong(_cursorIndexOfId), null);
                         }
                         _cursor.moveToPosition(-1);
-                        RadioDaoImpl2.this.loadRadioCities(_collectionRadioCities);
-                        RadioDaoImpl2.this.loadRadioActions(_collectionRadioAction);
+                        loadRadioCities(_collectionRadioCities);
+                        loadRadioActions(_collectionRadioAction);
                         ArrayList<RadioExtended> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             RadioEntity _tmpRadio = null;
@@ -236,13 +236,13 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             RadioActionEntity _tmpRadioAction = _collectionRadioAction.get(_cursor.getLong(_cursorIndexOfId));
                             _result.add(new RadioExtended(_tmpRadio, _tmpRadioCitiesCollection, _tmpRadioAction));
                         }
-                        RadioDaoImpl2.this.__db.setTransactionSuccessful();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    RadioDaoImpl2.this.__db.endTransaction();
+                    __db.endTransaction();
                 }
             }
         });
@@ -260,9 +260,9 @@ public final class RadioDaoImpl2 extends RadioDao2 {
 
             @Override
             public List<RadioExtended> call() {
-                RadioDaoImpl2.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
-                    Cursor _cursor = DBUtil.query(RadioDaoImpl2.this.__db, _statement, true, null);
+                    Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
                         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -279,8 +279,8 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             _collectionRadioAction.put(_cursor.getLong(_cursorIndexOfId), null);
                         }
                         _cursor.moveToPosition(-1);
-                        RadioDaoImpl2.this.loadRadioCities(_collectionRadioCities);
-                        RadioDaoImpl2.this.loadRadioActions(_collectionRadioAction);
+                        loadRadioCities(_collectionRadioCities);
+                        loadRadioActions(_collectionRadioAction);
                         ArrayList<RadioExtended> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             RadioEntity _tmpRadio = null;
@@ -299,13 +299,13 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             RadioActionEntity _tmpRadioAction = _collectionRadioAction.get(_cursor.getLong(_cursorIndexOfId));
                             _result.add(new RadioExtended(_tmpRadio, _tmpRadioCitiesCollection, _tmpRadioAction));
                         }
-                        RadioDaoImpl2.this.__db.setTransactionSuccessful();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    RadioDaoImpl2.this.__db.endTransaction();
+                    __db.endTransaction();
                 }
             }
         });
@@ -415,10 +415,10 @@ public final class RadioDaoImpl2 extends RadioDao2 {
         return CoroutinesRoom.execute(this.__db, true, new Callable<RadioExtended>() {
             @Override
             public RadioExtended call() {
-                RadioDaoImpl2.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
                     RadioExtended _result = null;
-                    Cursor _cursor = DBUtil.query(RadioDaoImpl2.this.__db, _statement, true, null);
+                    Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
                         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -435,8 +435,8 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             _collectionRadioAction.put(_cursor.getLong(_cursorIndexOfId), null);
                         }
                         _cursor.moveToPosition(-1);
-                        RadioDaoImpl2.this.loadRadioCities(_collectionRadioCities);
-                        RadioDaoImpl2.this.loadRadioActions(_collectionRadioAction);
+                        loadRadioCities(_collectionRadioCities);
+                        loadRadioActions(_collectionRadioAction);
                         // Only the first row is used, since `id` matches at most one radio.
                         if (_cursor.moveToFirst()) {
                             RadioEntity _tmpRadio = null;
@@ -455,7 +455,7 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             RadioActionEntity _tmpRadioAction = _collectionRadioAction.get(_cursor.getLong(_cursorIndexOfId));
                             _result = new RadioExtended(_tmpRadio, _tmpRadioCitiesCollection, _tmpRadioAction);
                         }
-                        RadioDaoImpl2.this.__db.setTransactionSuccessful();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
@@ -464,7 +464,7 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                         _statement.release();
                     }
                 } finally {
-                    RadioDaoImpl2.this.__db.endTransaction();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -556,9 +556,9 @@ public final class RadioDaoImpl2 extends RadioDao2 {
         return CoroutinesRoom.execute(this.__db, true, new Callable<List<RadioExtended>>() {
             @Override
             public List<RadioExtended> call() {
-                RadioDaoImpl2.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
-                    Cursor _cursor = DBUtil.query(RadioDaoImpl2.this.__db, _statement, true, null);
+                    Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
                         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -575,8 +575,8 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             _collectionRadioAction.put(_cursor.getLong(_cursorIndexOfId), null);
                         }
                         _cursor.moveToPosition(-1);
-                        RadioDaoImpl2.this.loadRadioCities(_collectionRadioCities);
-                        RadioDaoImpl2.this.loadRadioActions(_collectionRadioAction);
+                        loadRadioCities(_collectionRadioCities);
+                        loadRadioActions(_collectionRadioAction);
                         ArrayList<RadioExtended> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             RadioEntity _tmpRadio = null;
@@ -595,7 +595,7 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             RadioActionEntity _tmpRadioAction = _collectionRadioAction.get(_cursor.getLong(_cursorIndexOfId));
                             _result.add(new RadioExtended(_tmpRadio, _tmpRadioCitiesCollection, _tmpRadioAction));
                         }
-                        RadioDaoImpl2.this.__db.setTransactionSuccessful();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
@@ -604,7 +604,7 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                         _statement.release();
                     }
                 } finally {
-                    RadioDaoImpl2.this.__db.endTransaction();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -623,9 +623,9 @@ public final class RadioDaoImpl2 extends RadioDao2 {
 
             @Override
             public List<RadioExtended> call() {
-                RadioDaoImpl2.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
-                    Cursor _cursor = DBUtil.query(RadioDaoImpl2.this.__db, _statement, true, null);
+                    Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
                         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -642,8 +642,8 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             _collectionRadioAction.put(_cursor.getLong(_cursorIndexOfId), null);
                         }
                         _cursor.moveToPosition(-1);
-                        RadioDaoImpl2.this.loadRadioCities(_collectionRadioCities);
-                        RadioDaoImpl2.this.loadRadioActions(_collectionRadioAction);
+                        loadRadioCities(_collectionRadioCities);
+                        loadRadioActions(_collectionRadioAction);
                         ArrayList<RadioExtended> _result = new ArrayList<>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             RadioEntity _tmpRadio = null;
@@ -662,13 +662,13 @@ public final class RadioDaoImpl2 extends RadioDao2 {
                             RadioActionEntity _tmpRadioAction = _collectionRadioAction.get(_cursor.getLong(_cursorIndexOfId));
                             _result.add(new RadioExtended(_tmpRadio, _tmpRadioCitiesCollection, _tmpRadioAction));
                         }
-                        RadioDaoImpl2.this.__db.setTransactionSuccessful();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    RadioDaoImpl2.this.__db.endTransaction();
+                    __db.endTransaction();
                 }
             }
         });

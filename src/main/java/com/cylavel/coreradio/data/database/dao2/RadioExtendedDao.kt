@@ -10,7 +10,7 @@ import com.cylavel.coreradio.data.database.relation.RadioExtended
  * Radio lists with their cities and actions.
  */
 @Dao
-abstract class RadioDao2 {
+abstract class RadioExtendedDao {
 
     @Transaction
     @Query("SELECT * FROM radio ORDER BY position ASC")
