@@ -134,7 +134,7 @@ class PlaybackTest {
         })
         assertEquals("Test Radio", controller.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
         assertEquals(RADIO_ID, PlayerStateStore(app).getLastRadio())
-        assertTrue(Screens.waitFor { db!!.getFavoriteDao().getByRadioId(RADIO_ID)?.amountTimesPlayed == 1 })
+        assertTrue(Screens.waitFor { db!!.getRadioActionDao().getByRadioId(RADIO_ID)?.amountTimesPlayed == 1 })
         val wifi = shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager)
         assertEquals(1, wifi.activeLockCount)
         assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is BecomingNoisyReceiver })

@@ -47,27 +47,27 @@ class DatabaseModule(private val context: Context) {
     @Singleton
     fun provideRadioDao(database: AppDatabase): RadioActionDao {
         // Every provider here returns a DAO from the one shared AppDatabase instance.
-        return database.getFavoriteDao()
+        return database.getRadioActionDao()
     }
 
     @Singleton
     fun provideGenreDao(database: AppDatabase): RadioDao {
-        return database.getRadioFtsDao()
+        return database.getRadioCompleteExtendedDao()
     }
 
     @Singleton
     fun provideCityDao(database: AppDatabase): RadioExtendedDao {
-        return database.getRadioSearchDao()
+        return database.getRadioExtendedDao()
     }
 
     @Singleton
     fun provideFavoriteDao(database: AppDatabase): CityDao {
-        return database.getCityFtsDao()
+        return database.getCityExtendedDao()
     }
 
     @Singleton
     fun provideStreamDao(database: AppDatabase): GenreDao {
-        return database.getGenreFtsDao()
+        return database.getGenreExtendedDao()
     }
 
 

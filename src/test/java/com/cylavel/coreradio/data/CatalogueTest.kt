@@ -142,7 +142,7 @@ class CatalogueTest {
         assertEquals((1L..5L).toList(), off { db.getGenreDao().getGenreIds() }.sorted())
         assertEquals((1L..5L).toList(), off { db.getCityDao().getCityIds() }.sorted())
         assertEquals(emptyList<Long>(), off { db.getRadioStreamDao().getAllIds() })
-        assertEquals("Grace FM", runBlocking { db.getRadioFtsDao().getRadioById(1) }?.radio?.name)
+        assertEquals("Grace FM", runBlocking { db.getRadioCompleteExtendedDao().getRadioById(1) }?.radio?.name)
         assertEquals(1L, AppVersionStore.getStoredVersion(app))
         db.close()
     }

@@ -43,7 +43,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getRadioDao(): RadioDao
 
-    abstract fun getRadioSearchDao(): RadioExtendedDao
+    abstract fun getRadioExtendedDao(): RadioExtendedDao
 
     abstract fun getRadioCityDao(): RadioCityDao
 
@@ -51,17 +51,17 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getCityDao(): CityDao
 
-    abstract fun getCityFtsDao(): CityDao2
+    abstract fun getCityExtendedDao(): CityDao2
 
     abstract fun getGenreDao(): GenreDao
 
     abstract fun getRadioStreamDao(): RadioStreamDao
 
-    abstract fun getFavoriteDao(): RadioActionDao
+    abstract fun getRadioActionDao(): RadioActionDao
 
-    abstract fun getGenreFtsDao(): GenreDao2
+    abstract fun getGenreExtendedDao(): GenreDao2
 
-    abstract fun getRadioFtsDao(): com.cylavel.coreradio.data.database.dao2.RadioDao
+    abstract fun getRadioCompleteExtendedDao(): com.cylavel.coreradio.data.database.dao2.RadioDao
 
     companion object {
         /**

@@ -333,7 +333,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public RadioExtendedDao getRadioSearchDao() {
+  public RadioExtendedDao getRadioExtendedDao() {
     if (_radioExtendedDao != null) {
       return _radioExtendedDao;
     } else {
@@ -389,7 +389,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public com.cylavel.coreradio.data.database.dao2.CityDao getCityFtsDao() {
+  public com.cylavel.coreradio.data.database.dao2.CityDao getCityExtendedDao() {
     if (_cityDao_1 != null) {
       return _cityDao_1;
     } else {
@@ -431,7 +431,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public RadioActionDao getFavoriteDao() {
+  public RadioActionDao getRadioActionDao() {
     if (_radioActionDao != null) {
       return _radioActionDao;
     } else {
@@ -445,7 +445,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public com.cylavel.coreradio.data.database.dao2.GenreDao getGenreFtsDao() {
+  public com.cylavel.coreradio.data.database.dao2.GenreDao getGenreExtendedDao() {
     if (_genreDao_1 != null) {
       return _genreDao_1;
     } else {
@@ -459,7 +459,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public com.cylavel.coreradio.data.database.dao2.RadioDao getRadioFtsDao() {
+  public com.cylavel.coreradio.data.database.dao2.RadioDao getRadioCompleteExtendedDao() {
     if (_radioDao_1 != null) {
       return _radioDao_1;
     } else {
