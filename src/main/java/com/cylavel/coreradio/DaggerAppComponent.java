@@ -27,12 +27,12 @@ import com.cylavel.coreradio.data.database.repository.RadioGenreRepositoryFactor
 import com.cylavel.coreradio.data.database.repository.RadioRepositoryProviderFactory;
 import com.cylavel.coreradio.di.ContextModuleFactory;
 import com.cylavel.coreradio.di.DatabaseModuleFactory;
-import com.cylavel.coreradio.di.GenreDaoProvider;
+import com.cylavel.coreradio.di.RadioCompleteExtendedDaoProvider;
 import com.cylavel.coreradio.di.HttpClientModuleFactory;
+import com.cylavel.coreradio.di.GenreExtendedDaoProvider;
+import com.cylavel.coreradio.di.CityExtendedDaoProvider;
 import com.cylavel.coreradio.di.RadioActionDaoProvider;
-import com.cylavel.coreradio.di.RadioDaoProvider;
-import com.cylavel.coreradio.di.RadioEntityDaoProvider;
-import com.cylavel.coreradio.di.RadioGenreDaoProvider;
+import com.cylavel.coreradio.di.RadioExtendedDaoProvider;
 import com.cylavel.coreradio.di.PreferencesModuleFactory;
 import com.cylavel.coreradio.di.ServiceModuleFactory;
 import com.cylavel.coreradio.job.alarm.AlarmClockJob;
@@ -186,7 +186,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Each DAO is then followed by the repository built on it; moving a repository above its DAO
     // would pass a null provider.
     this.stationDao =
-        DoubleCheck.provider(RadioGenreDaoProvider.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(RadioExtendedDaoProvider.create(databaseModuleParam, appDatabase));
     this.stationRepository = DoubleCheck.provider(RadioGenreRepositoryFactory.create(stationDao));
     // Needs context, settingsProvider, preferencesProvider and stationRepository, all assigned on
     // earlier lines.
@@ -195,7 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
             NowPlayingViewModelFactoryProvider.create(
                 context, settingsProvider, preferencesProvider, stationRepository));
     this.favoriteDao =
-        DoubleCheck.provider(RadioEntityDaoProvider.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(RadioActionDaoProvider.create(databaseModuleParam, appDatabase));
     this.favoriteRepository = DoubleCheck.provider(RadioRepositoryFactory.create(favoriteDao));
     // Needs favoriteRepository, so it must stay after the favoriteDao and favoriteRepository
     // lines.
@@ -209,11 +209,11 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             FavoriteRadiosViewModelFactoryProvider.create(stationRepository, favoriteRepository));
     this.recentDao =
-        DoubleCheck.provider(RadioDaoProvider.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(CityExtendedDaoProvider.create(databaseModuleParam, appDatabase));
     this.recentRepository =
         DoubleCheck.provider(RadioRepositoryProviderFactory.create(recentDao));
     this.settingsDao =
-        DoubleCheck.provider(RadioActionDaoProvider.create(databaseModuleParam, appDatabase));
+        DoubleCheck.provider(GenreExtendedDaoProvider.create(databaseModuleParam, appDatabase));
     this.settingsRepository =
         DoubleCheck.provider(RadioActionRepositoryFactory.create(settingsDao));
     this.sleepViewModelFactory =
@@ -223,7 +223,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.notificationManager = DoubleCheck.provider(HttpClientModuleFactory.create(appModuleParam));
     this.mediaSessionProvider =
         DoubleCheck.provider(MediaServiceFactory.create(notificationManager));
-    this.historyDao = DoubleCheck.provider(GenreDaoProvider.create(databaseModuleParam, appDatabase));
+    this.historyDao = DoubleCheck.provider(RadioCompleteExtendedDaoProvider.create(databaseModuleParam, appDatabase));
     this.historyRepository = DoubleCheck.provider(GenreRepositoryFactory.create(historyDao));
   }
 

@@ -45,28 +45,28 @@ class DatabaseModule(private val context: Context) {
     }
 
     @Singleton
-    fun provideRadioDao(database: AppDatabase): RadioActionDao {
+    fun provideRadioActionDao(database: AppDatabase): RadioActionDao {
         // Every provider here returns a DAO from the one shared AppDatabase instance.
         return database.getRadioActionDao()
     }
 
     @Singleton
-    fun provideGenreDao(database: AppDatabase): RadioDao {
+    fun provideRadioCompleteExtendedDao(database: AppDatabase): RadioDao {
         return database.getRadioCompleteExtendedDao()
     }
 
     @Singleton
-    fun provideCityDao(database: AppDatabase): RadioExtendedDao {
+    fun provideRadioExtendedDao(database: AppDatabase): RadioExtendedDao {
         return database.getRadioExtendedDao()
     }
 
     @Singleton
-    fun provideFavoriteDao(database: AppDatabase): CityDao {
+    fun provideCityExtendedDao(database: AppDatabase): CityDao {
         return database.getCityExtendedDao()
     }
 
     @Singleton
-    fun provideStreamDao(database: AppDatabase): GenreDao {
+    fun provideGenreExtendedDao(database: AppDatabase): GenreDao {
         return database.getGenreExtendedDao()
     }
 

@@ -1,7 +1,7 @@
 package com.cylavel.coreradio.di;
 
 import com.cylavel.coreradio.data.database.AppDatabase;
-import com.cylavel.coreradio.data.database.dao2.GenreDao;
+import com.cylavel.coreradio.data.database.dao.RadioActionDao;
 
 import javax.inject.Provider;
 
@@ -9,10 +9,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a GenreDao via provideStreamDao, despite the class name; needs the database from its
- * provider.
+ * Supplies a RadioActionDao via provideRadioActionDao; the database comes from its provider.
  */
-public final class RadioActionDaoProvider implements Factory<GenreDao> {
+public final class RadioActionDaoProvider implements Factory<RadioActionDao> {
   private final DatabaseModule module;
 
   private final Provider<AppDatabase> databaseProvider;
@@ -27,13 +26,13 @@ public final class RadioActionDaoProvider implements Factory<GenreDao> {
     return new RadioActionDaoProvider(module, databaseProvider);
   }
 
-  public static GenreDao provideRadioActionDao(DatabaseModule module, AppDatabase database) {
-    // A null DAO from the module throws here rather than being injected.
-    return Preconditions.checkNotNull(module.provideStreamDao(database), "Cannot return null from a non-@Nullable @Provides method");
+  public static RadioActionDao provideRadioActionDao(DatabaseModule module, AppDatabase database) {
+    // Throws if the module returns null, since the binding is not nullable.
+    return Preconditions.checkNotNull(module.provideRadioActionDao(database), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public GenreDao get() {
+  public RadioActionDao get() {
     return provideRadioActionDao(module, databaseProvider.get());
   }
 }
