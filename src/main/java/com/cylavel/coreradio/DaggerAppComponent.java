@@ -22,8 +22,8 @@ import com.cylavel.coreradio.data.database.repository.GenreRepository;
 import com.cylavel.coreradio.data.database.repository.GenreRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.RadioActionRepository;
 import com.cylavel.coreradio.data.database.repository.RadioActionRepositoryFactory;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepositoryFactory;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.RadioRepositoryProviderFactory;
 import com.cylavel.coreradio.di.ContextModuleFactory;
 import com.cylavel.coreradio.di.DatabaseModuleFactory;
@@ -127,7 +127,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<GenreDao> settingsDao;
 
-  private Provider<RadioGenreRepository> stationRepository;
+  private Provider<RadioExtendedRepository> stationRepository;
 
   private Provider<FavoriteRepository> favoriteRepository;
 
@@ -187,7 +187,7 @@ public final class DaggerAppComponent implements AppComponent {
     // would pass a null provider.
     this.stationDao =
         DoubleCheck.provider(RadioExtendedDaoProvider.create(databaseModuleParam, appDatabase));
-    this.stationRepository = DoubleCheck.provider(RadioGenreRepositoryFactory.create(stationDao));
+    this.stationRepository = DoubleCheck.provider(RadioExtendedRepositoryFactory.create(stationDao));
     // Needs context, settingsProvider, preferencesProvider and stationRepository, all assigned on
     // earlier lines.
     this.homeViewModelFactory =

@@ -37,9 +37,9 @@ class GraphTest {
         // its own instance's observers, so this holds only when both read one database.
         val radios = AlarmClockActivity().also { graph.inject(it) }.radioExtendedRepository
         var favourites: List<RadioExtended>? = null
-        radios.observeAllRadioGenres().observeForever(Observer { favourites = it })
+        radios.observeFavoriteRadios().observeForever(Observer { favourites = it })
         var seeded: List<RadioExtended>? = null
-        radios.observeRecentGenres().observeForever(Observer { seeded = it })
+        radios.observeRadiosByPosition().observeForever(Observer { seeded = it })
         assertTrue(Screens.waitFor { favourites != null && !seeded.isNullOrEmpty() })
         assertEquals(emptyList<RadioExtended>(), favourites)
         service.radioActionRepository.addFavorite(3)

@@ -41,7 +41,7 @@ class CatalogueTest {
             .genreExtendedRepository.observeRadioActions().await { it.isNotEmpty() }
         val cities = ArticleInjectable().also { graph.inject(it) }.cityExtendedRepository.observeRadios().await()
         val radios = AlarmClockActivity().also { graph.inject(it) }
-            .radioExtendedRepository.observeRecentGenres().await()
+            .radioExtendedRepository.observeRadiosByPosition().await()
 
         val data = raw(R.raw.data)
         val cityNames = raw(R.raw.city).associate { it.id to it.getString("name") }
@@ -82,28 +82,28 @@ class CatalogueTest {
     @Test
     fun theScreensQueriesReturnTheRightRows() {
         val radios = AlarmClockActivity().also { graph.inject(it) }.radioExtendedRepository
-        val byPosition = radios.observeRecentGenres().await { it.isNotEmpty() }
+        val byPosition = radios.observeRadiosByPosition().await { it.isNotEmpty() }
         assertEquals(12, byPosition.size)
         assertEquals(byPosition.sortedBy { it.radio.position }, byPosition)
-        val byName = radios.observeFavoriteGenres().await().map { it.radio.name }
+        val byName = radios.observeRadiosByName().await().map { it.radio.name }
         assertEquals(byPosition.map { it.radio.name }.sorted(), byName)
-        assertEquals(byName.reversed(), radios.observePopularGenres().await().map { it.radio.name })
+        assertEquals(byName.reversed(), radios.observeRadiosByNameDesc().await().map { it.radio.name })
 
         // Favourites: the most played first. Recents: played ones only, the last played first.
         val actions = MediaService().also { graph.inject(it) }.radioActionRepository
         actions.addFavorite(3)
         actions.addFavorite(7)
-        radios.observeAllRadioGenres().await { it.size == 2 }
+        radios.observeFavoriteRadios().await { it.size == 2 }
         actions.recordPlay(7)
         assertEquals(listOf(7L, 3L),
-            radios.observeAllRadioGenres().await { it.firstOrNull()?.radio?.id == 7L }.map { it.radio.id })
+            radios.observeFavoriteRadios().await { it.firstOrNull()?.radio?.id == 7L }.map { it.radio.id })
         Thread.sleep(2) // the next play gets a later time
         actions.recordPlay(5)
-        assertEquals(listOf(5L, 7L), radios.observeAllGenres().await { it.size == 2 }.map { it.radio.id })
+        assertEquals(listOf(5L, 7L), radios.observeRecentRadios().await { it.size == 2 }.map { it.radio.id })
         // Quick plays and a favourite change on one radio all count.
         repeat(10) { actions.recordPlay(9) }
         actions.addFavorite(9)
-        assertEquals(10, radios.observeAllRadioGenres()
+        assertEquals(10, radios.observeFavoriteRadios()
             .await { f -> f.any { it.radio.id == 9L && it.actions?.amountTimesPlayed == 10 } }
             .first { it.radio.id == 9L }.actions?.amountTimesPlayed)
 

@@ -16,7 +16,7 @@ import com.cylavel.coreradio.App
 import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.StringResourceIds
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository
 import com.cylavel.coreradio.data.domain.AlarmRadio
 import com.cylavel.coreradio.job.alarm.AlarmClockJob
 import com.cylavel.coreradio.util.AlarmPreferences
@@ -62,7 +62,7 @@ class AlarmClockActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
      * To fetch radio extended
      */
     @Inject
-    lateinit var radioExtendedRepository: RadioGenreRepository
+    lateinit var radioExtendedRepository: RadioExtendedRepository
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class AlarmClockActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
         // This runs on the main dispatcher, and onDestroy cancels the job. If the lookup finds
         // nothing, the subtitle is set to null.
         coroutineScope.launch(Dispatchers.Main) {
-            val radioExtended = radioExtendedRepository.fetchRadioGenre(domainRadioId)
+            val radioExtended = radioExtendedRepository.fetchRadio(domainRadioId)
             supportActionBar?.subtitle = radioExtended?.radio?.name
 
         }

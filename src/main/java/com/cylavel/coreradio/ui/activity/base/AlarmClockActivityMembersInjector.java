@@ -1,13 +1,13 @@
 package com.cylavel.coreradio.ui.activity.base;
 
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 
 /**
- * Injects the radio repository into AlarmClockActivity; the field's type is RadioGenreRepository.
+ * Injects the radio repository into AlarmClockActivity; the field's type is RadioExtendedRepository.
  */
 public final class AlarmClockActivityMembersInjector {
   public static void injectRadioGenreRepository(AlarmClockActivity instance,
-      RadioGenreRepository radioExtendedRepository) {
+      RadioExtendedRepository radioExtendedRepository) {
     instance.radioExtendedRepository = radioExtendedRepository;
   }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.cylavel.coreradio.data.database.relation.RadioExtended;
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ import java.util.List;
  * repositories.
  */
 public final class FavoriteRadiosViewModel extends ViewModel {
-   private final RadioGenreRepository radioGenreRepository;
+   private final RadioExtendedRepository radioGenreRepository;
    private final FavoriteRepository favoriteRepository;
 
-   public FavoriteRadiosViewModel(RadioGenreRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
+   public FavoriteRadiosViewModel(RadioExtendedRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
       this.radioGenreRepository = radioGenreRepository;
       this.favoriteRepository = favoriteRepository;
    }
@@ -25,7 +25,7 @@ public final class FavoriteRadiosViewModel extends ViewModel {
    public final LiveData<List<RadioExtended>> getSessions() {
       // Returns the repository's LiveData directly, so observers see updates for as long as they
       // observe.
-      return this.radioGenreRepository.observeAllRadioGenres();
+      return this.radioGenreRepository.observeFavoriteRadios();
    }
 
    public final void deleteSession(long id) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -16,11 +16,11 @@ import javax.inject.Singleton;
 @Singleton
 public final class FavoriteRadiosViewModelFactory implements ViewModelProvider.Factory {
 
-    private final RadioGenreRepository radioGenreRepository;
+    private final RadioExtendedRepository radioGenreRepository;
     private final FavoriteRepository favoriteRepository;
 
     @Inject
-    public FavoriteRadiosViewModelFactory(RadioGenreRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
+    public FavoriteRadiosViewModelFactory(RadioExtendedRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
         this.radioGenreRepository = radioGenreRepository;
         this.favoriteRepository = favoriteRepository;
     }

@@ -1,7 +1,7 @@
 package com.cylavel.coreradio.ui.common.viewmodel;
 
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 
 import javax.inject.Provider;
 
@@ -11,11 +11,11 @@ import dagger.internal.Factory;
  * Builds the singleton view model factory from the two repository providers.
  */
 public final class FavoriteRadiosViewModelFactoryProvider implements Factory<FavoriteRadiosViewModelFactory> {
-  private final Provider<RadioGenreRepository> radioGenreRepositoryProvider;
+  private final Provider<RadioExtendedRepository> radioGenreRepositoryProvider;
 
   private final Provider<FavoriteRepository> favoriteRepositoryProvider;
 
-  public FavoriteRadiosViewModelFactoryProvider(Provider<RadioGenreRepository> radioGenreRepositoryProvider,
+  public FavoriteRadiosViewModelFactoryProvider(Provider<RadioExtendedRepository> radioGenreRepositoryProvider,
                                      Provider<FavoriteRepository> favoriteRepositoryProvider ) {
     this.radioGenreRepositoryProvider = radioGenreRepositoryProvider;
     this.favoriteRepositoryProvider = favoriteRepositoryProvider;
@@ -29,7 +29,7 @@ public final class FavoriteRadiosViewModelFactoryProvider implements Factory<Fav
   }
 
   public static FavoriteRadiosViewModelFactoryProvider create(
-      Provider<RadioGenreRepository> radioGenreRepositoryProvider,
+      Provider<RadioExtendedRepository> radioGenreRepositoryProvider,
                                                    Provider<FavoriteRepository> favoriteRepositoryProvider
   ) {
     return new FavoriteRadiosViewModelFactoryProvider(radioGenreRepositoryProvider, favoriteRepositoryProvider);
@@ -38,7 +38,7 @@ public final class FavoriteRadiosViewModelFactoryProvider implements Factory<Fav
   /**
    * Builds the factory directly from ready repositories, without the providers.
    */
-  public static FavoriteRadiosViewModelFactory newInstance(RadioGenreRepository radioGenreRepository,
+  public static FavoriteRadiosViewModelFactory newInstance(RadioExtendedRepository radioGenreRepository,
                                                 FavoriteRepository favoriteRepository) {
     return new FavoriteRadiosViewModelFactory(radioGenreRepository, favoriteRepository);
   }

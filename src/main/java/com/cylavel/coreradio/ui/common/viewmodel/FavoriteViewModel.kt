@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository
 import com.cylavel.coreradio.data.database.relation.RadioExtended
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository
 import com.cylavel.coreradio.playback.MediaBrowserManager
 import com.cylavel.coreradio.playback.PlaybackDefaults
 
@@ -16,7 +16,7 @@ import com.cylavel.coreradio.playback.PlaybackDefaults
  * Exposes playback state and metadata alongside favorite add, remove and observe calls for radios.
  */
 class FavoriteViewModel(private val mediaConnection: MediaBrowserManager,
-                        private val repository: RadioGenreRepository,
+                        private val repository: RadioExtendedRepository,
                         private val favorites: FavoriteRepository) : ViewModel() {
 
     private val _playbackState = MutableLiveData<PlaybackStateCompat>()
@@ -60,7 +60,7 @@ class FavoriteViewModel(private val mediaConnection: MediaBrowserManager,
     }
 
     suspend fun loadRadios(): List<RadioExtended> {
-        return repository.fetchAllRadioGenres()
+        return repository.fetchRecentRadios()
     }
 
     /**

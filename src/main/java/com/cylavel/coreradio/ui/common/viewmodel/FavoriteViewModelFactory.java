@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 import com.cylavel.coreradio.playback.MediaBrowserManager;
 
 import javax.inject.Inject;
@@ -19,12 +19,12 @@ public final class FavoriteViewModelFactory implements ViewModelProvider.Factory
 
     private final MediaBrowserManager mediaBrowserManager;
 
-    private final RadioGenreRepository radioGenreRepository;
+    private final RadioExtendedRepository radioGenreRepository;
 
     private final FavoriteRepository favoriteRepository;
 
     @Inject
-    public FavoriteViewModelFactory(MediaBrowserManager mediaBrowserManager, RadioGenreRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
+    public FavoriteViewModelFactory(MediaBrowserManager mediaBrowserManager, RadioExtendedRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
         this.mediaBrowserManager = mediaBrowserManager;
         this.radioGenreRepository = radioGenreRepository;
         this.favoriteRepository = favoriteRepository;

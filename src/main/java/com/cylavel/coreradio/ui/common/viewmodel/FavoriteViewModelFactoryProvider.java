@@ -1,7 +1,7 @@
 package com.cylavel.coreradio.ui.common.viewmodel;
 
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 import com.cylavel.coreradio.playback.MediaBrowserManager;
 
 import javax.inject.Provider;
@@ -14,13 +14,13 @@ import dagger.internal.Factory;
 public final class FavoriteViewModelFactoryProvider implements Factory<FavoriteViewModelFactory> {
   private final Provider<MediaBrowserManager> mediaBrowserManagerProvider;
 
-  private final Provider<RadioGenreRepository> radioGenreRepositoryProvider;
+  private final Provider<RadioExtendedRepository> radioGenreRepositoryProvider;
 
   private final Provider<FavoriteRepository> favoriteRepositoryProvider;
 
   public FavoriteViewModelFactoryProvider(
       Provider<MediaBrowserManager> mediaBrowserManagerProvider,
-      Provider<RadioGenreRepository> radioGenreRepositoryProvider,
+      Provider<RadioExtendedRepository> radioGenreRepositoryProvider,
       Provider<FavoriteRepository> favoriteRepositoryProvider ) {
     this.mediaBrowserManagerProvider = mediaBrowserManagerProvider;
     this.radioGenreRepositoryProvider = radioGenreRepositoryProvider;
@@ -35,7 +35,7 @@ public final class FavoriteViewModelFactoryProvider implements Factory<FavoriteV
 
   public static FavoriteViewModelFactoryProvider create(
       Provider<MediaBrowserManager> mediaBrowserManagerProvider,
-      Provider<RadioGenreRepository> radioGenreRepositoryProvider,
+      Provider<RadioExtendedRepository> radioGenreRepositoryProvider,
       Provider<FavoriteRepository> favoriteRepositoryProvider ) {
     return new FavoriteViewModelFactoryProvider(mediaBrowserManagerProvider, radioGenreRepositoryProvider, favoriteRepositoryProvider);
   }
@@ -43,7 +43,7 @@ public final class FavoriteViewModelFactoryProvider implements Factory<FavoriteV
   /**
    * Builds the factory directly from ready dependencies, bypassing the providers.
    */
-  public static FavoriteViewModelFactory newInstance(MediaBrowserManager mediaBrowserManager, RadioGenreRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
+  public static FavoriteViewModelFactory newInstance(MediaBrowserManager mediaBrowserManager, RadioExtendedRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
     return new FavoriteViewModelFactory(mediaBrowserManager, radioGenreRepository, favoriteRepository);
   }
 }

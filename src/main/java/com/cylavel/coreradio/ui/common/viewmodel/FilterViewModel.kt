@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.cylavel.coreradio.data.database.relation.RadioExtended
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository
 
 /**
  * 1 selects favorites, 2 popular, and any other value recent genres.
  */
-class FilterViewModel(private val repository: RadioGenreRepository) : ViewModel() {
+class FilterViewModel(private val repository: RadioExtendedRepository) : ViewModel() {
     private val filterType = MutableLiveData<Int>()
     /**
      * switchMap swaps the source whenever filterType changes, dropping the previous repository
@@ -19,13 +19,13 @@ class FilterViewModel(private val repository: RadioGenreRepository) : ViewModel(
     val results: LiveData<List<RadioExtended>> = Transformations.switchMap(filterType) { filterType ->
         when (filterType) {
             1 -> {
-                repository.observeFavoriteGenres()
+                repository.observeRadiosByName()
             }
             2 -> {
-                repository.observePopularGenres()
+                repository.observeRadiosByNameDesc()
             }
             else -> {
-                repository.observeRecentGenres()
+                repository.observeRadiosByPosition()
             }
         }
     }

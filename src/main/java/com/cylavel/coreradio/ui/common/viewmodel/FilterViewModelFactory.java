@@ -3,7 +3,7 @@ package com.cylavel.coreradio.ui.common.viewmodel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -14,10 +14,10 @@ import javax.inject.Singleton;
 @Singleton
 public final class FilterViewModelFactory implements ViewModelProvider.Factory {
 
-    private final RadioGenreRepository radioGenreRepository;
+    private final RadioExtendedRepository radioGenreRepository;
 
     @Inject
-    public FilterViewModelFactory(RadioGenreRepository radioGenreRepository) {
+    public FilterViewModelFactory(RadioExtendedRepository radioGenreRepository) {
         this.radioGenreRepository = radioGenreRepository;
     }
 

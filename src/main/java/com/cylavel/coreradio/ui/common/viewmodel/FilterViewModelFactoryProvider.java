@@ -1,6 +1,6 @@
 package com.cylavel.coreradio.ui.common.viewmodel;
 
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 
 import javax.inject.Provider;
 
@@ -10,9 +10,9 @@ import dagger.internal.Factory;
  * Wraps a repository provider to build FilterViewModelFactory.
  */
 public final class FilterViewModelFactoryProvider implements Factory<FilterViewModelFactory> {
-  private final Provider<RadioGenreRepository> radioGenreRepositoryProvider;
+  private final Provider<RadioExtendedRepository> radioGenreRepositoryProvider;
 
-  public FilterViewModelFactoryProvider(Provider<RadioGenreRepository> radioGenreRepositoryProvider) {
+  public FilterViewModelFactoryProvider(Provider<RadioExtendedRepository> radioGenreRepositoryProvider) {
     this.radioGenreRepositoryProvider = radioGenreRepositoryProvider;
   }
 
@@ -23,11 +23,11 @@ public final class FilterViewModelFactoryProvider implements Factory<FilterViewM
     return newInstance(radioGenreRepositoryProvider.get());
   }
 
-  public static FilterViewModelFactoryProvider create(Provider<RadioGenreRepository> radioGenreRepositoryProvider) {
+  public static FilterViewModelFactoryProvider create(Provider<RadioExtendedRepository> radioGenreRepositoryProvider) {
     return new FilterViewModelFactoryProvider(radioGenreRepositoryProvider);
   }
 
-  public static FilterViewModelFactory newInstance(RadioGenreRepository radioGenreRepository) {
+  public static FilterViewModelFactory newInstance(RadioExtendedRepository radioGenreRepository) {
     return new FilterViewModelFactory(radioGenreRepository);
   }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.cylavel.coreradio.data.database.relation.RadioExtended;
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 
 import java.util.List;
 
@@ -14,18 +14,18 @@ import java.util.List;
  */
 public final class ListViewModel extends ViewModel {
 
-    private final RadioGenreRepository radioGenreRepository;
+    private final RadioExtendedRepository radioGenreRepository;
 
     private final FavoriteRepository favoriteRepository;
 
-    public ListViewModel(RadioGenreRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
+    public ListViewModel(RadioExtendedRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
         this.radioGenreRepository = radioGenreRepository;
         this.favoriteRepository = favoriteRepository;
     }
 
     public final LiveData<List<RadioExtended>> getHistory() {
         // Live history list straight from the repository; it updates while observed.
-        return this.radioGenreRepository.observeAllGenres();
+        return this.radioGenreRepository.observeRecentRadios();
     }
 
     public final void deleteHistory(long id) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -15,12 +15,12 @@ import javax.inject.Singleton;
 @Singleton
 public final class ListViewModelFactory implements ViewModelProvider.Factory {
 
-    private final RadioGenreRepository radioGenreRepository;
+    private final RadioExtendedRepository radioGenreRepository;
 
     private final FavoriteRepository favoriteRepository;
 
     @Inject
-    public ListViewModelFactory(RadioGenreRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
+    public ListViewModelFactory(RadioExtendedRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
         this.radioGenreRepository = radioGenreRepository;
         this.favoriteRepository = favoriteRepository;
     }

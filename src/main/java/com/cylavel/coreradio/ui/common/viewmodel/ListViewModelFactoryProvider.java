@@ -1,7 +1,7 @@
 package com.cylavel.coreradio.ui.common.viewmodel;
 
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 
 import javax.inject.Provider;
 
@@ -11,12 +11,12 @@ import dagger.internal.Factory;
  * Builds ListViewModelFactory from two repository providers read on each get call.
  */
 public final class ListViewModelFactoryProvider implements Factory<ListViewModelFactory> {
-  private final Provider<RadioGenreRepository> radioGenreRepositoryProvider;
+  private final Provider<RadioExtendedRepository> radioGenreRepositoryProvider;
 
   private final Provider<FavoriteRepository> favoriteRepositoryProvider;
 
   public ListViewModelFactoryProvider(
-      Provider<RadioGenreRepository> radioGenreRepositoryProvider,
+      Provider<RadioExtendedRepository> radioGenreRepositoryProvider,
       Provider<FavoriteRepository> favoriteRepositoryProvider ) {
     this.radioGenreRepositoryProvider = radioGenreRepositoryProvider;
     this.favoriteRepositoryProvider = favoriteRepositoryProvider;
@@ -28,7 +28,7 @@ public final class ListViewModelFactoryProvider implements Factory<ListViewModel
   }
 
   public static ListViewModelFactoryProvider create(
-      Provider<RadioGenreRepository> radioGenreRepositoryProvider,
+      Provider<RadioExtendedRepository> radioGenreRepositoryProvider,
       Provider<FavoriteRepository> favoriteRepositoryProvider) {
     return new ListViewModelFactoryProvider(radioGenreRepositoryProvider, favoriteRepositoryProvider);
   }
@@ -36,7 +36,7 @@ public final class ListViewModelFactoryProvider implements Factory<ListViewModel
   /**
    * Builds the factory directly from ready repositories, bypassing the providers.
    */
-  public static ListViewModelFactory newInstance(RadioGenreRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
+  public static ListViewModelFactory newInstance(RadioExtendedRepository radioGenreRepository, FavoriteRepository favoriteRepository) {
     return new ListViewModelFactory(radioGenreRepository, favoriteRepository);
   }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.preference.PreferenceManager
 import com.cylavel.coreradio.data.database.relation.RadioExtended
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository
 import com.cylavel.coreradio.di.context.PlayerStateStore
 import com.cylavel.coreradio.playback.MediaBrowserManager
 import com.cylavel.coreradio.playback.PlaybackDefaults
@@ -23,7 +23,7 @@ class NowPlayingViewModel(
     context: Context,
     playerStateStore: PlayerStateStore,
     private val mediaConnection: MediaBrowserManager,
-    private val repository: RadioGenreRepository
+    private val repository: RadioExtendedRepository
 ) : ViewModel() {
     private val _playbackState = MutableLiveData<PlaybackStateCompat>()
     val playbackState: LiveData<PlaybackStateCompat> =
@@ -81,5 +81,5 @@ class NowPlayingViewModel(
     }
 
     suspend fun loadRadio(radioId: Long): RadioExtended =
-        repository.fetchRadioGenre(radioId)
+        repository.fetchRadio(radioId)
 }

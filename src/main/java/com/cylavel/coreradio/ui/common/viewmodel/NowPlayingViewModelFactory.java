@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cylavel.coreradio.di.context.PlayerStateStore;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 import com.cylavel.coreradio.playback.MediaBrowserManager;
 
 import javax.inject.Inject;
@@ -28,10 +28,10 @@ public final class NowPlayingViewModelFactory implements ViewModelProvider.Facto
 
     private final MediaBrowserManager mediaBrowserManager;
 
-    private final RadioGenreRepository radioGenreRepository;
+    private final RadioExtendedRepository radioGenreRepository;
 
     @Inject
-    public NowPlayingViewModelFactory(Context context, PlayerStateStore playerStateStore, MediaBrowserManager mediaBrowserManager, RadioGenreRepository radioGenreRepository) {
+    public NowPlayingViewModelFactory(Context context, PlayerStateStore playerStateStore, MediaBrowserManager mediaBrowserManager, RadioExtendedRepository radioGenreRepository) {
         this.context = context;
         this.playerStateStore = playerStateStore;
         this.mediaBrowserManager = mediaBrowserManager;

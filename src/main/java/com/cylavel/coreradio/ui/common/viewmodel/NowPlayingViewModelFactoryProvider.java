@@ -3,7 +3,7 @@ package com.cylavel.coreradio.ui.common.viewmodel;
 import android.content.Context;
 
 import com.cylavel.coreradio.di.context.PlayerStateStore;
-import com.cylavel.coreradio.data.database.repository.RadioGenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 import com.cylavel.coreradio.playback.MediaBrowserManager;
 
 import javax.inject.Provider;
@@ -20,13 +20,13 @@ public final class NowPlayingViewModelFactoryProvider implements Factory<NowPlay
 
   private final Provider<MediaBrowserManager> mediaBrowserManagerProvider;
 
-  private final Provider<RadioGenreRepository> radioGenreRepositoryProvider;
+  private final Provider<RadioExtendedRepository> radioGenreRepositoryProvider;
 
   public NowPlayingViewModelFactoryProvider(
       Provider<Context> contextProvider,
       Provider<PlayerStateStore> playerStateStoreProvider,
       Provider<MediaBrowserManager> mediaBrowserManagerProvider,
-      Provider<RadioGenreRepository> radioGenreRepositoryProvider ) {
+      Provider<RadioExtendedRepository> radioGenreRepositoryProvider ) {
     this.contextProvider = contextProvider;
     this.playerStateStoreProvider = playerStateStoreProvider;
     this.mediaBrowserManagerProvider = mediaBrowserManagerProvider;
@@ -44,14 +44,14 @@ public final class NowPlayingViewModelFactoryProvider implements Factory<NowPlay
       Provider<Context> contextProvider,
       Provider<PlayerStateStore> playerStateStoreProvider,
       Provider<MediaBrowserManager> mediaBrowserManagerProvider,
-      Provider<RadioGenreRepository> radioGenreRepositoryProvider ) {
+      Provider<RadioExtendedRepository> radioGenreRepositoryProvider ) {
     return new NowPlayingViewModelFactoryProvider(contextProvider, playerStateStoreProvider, mediaBrowserManagerProvider, radioGenreRepositoryProvider);
   }
 
   /**
    * Builds the factory directly from ready dependencies, bypassing the providers.
    */
-  public static NowPlayingViewModelFactory newInstance(Context context, PlayerStateStore playerStateStore, MediaBrowserManager mediaBrowserManager, RadioGenreRepository radioGenreRepository) {
+  public static NowPlayingViewModelFactory newInstance(Context context, PlayerStateStore playerStateStore, MediaBrowserManager mediaBrowserManager, RadioExtendedRepository radioGenreRepository) {
     return new NowPlayingViewModelFactory(context, playerStateStore, mediaBrowserManager, radioGenreRepository);
   }
 }
