@@ -20,8 +20,8 @@ import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
 import com.cylavel.coreradio.data.database.factory.RadioRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.GenreRepository;
 import com.cylavel.coreradio.data.database.repository.GenreRepositoryFactory;
-import com.cylavel.coreradio.data.database.repository.RadioActionRepository;
-import com.cylavel.coreradio.data.database.repository.RadioActionRepositoryFactory;
+import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository;
+import com.cylavel.coreradio.data.database.repository.GenreExtendedRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 import com.cylavel.coreradio.data.database.repository.RadioExtendedRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.RadioRepositoryProviderFactory;
@@ -135,7 +135,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RadioRepository> recentRepository;
 
-  private Provider<RadioActionRepository> settingsRepository;
+  private Provider<GenreExtendedRepository> settingsRepository;
 
   private Provider<RadioDao> historyDao;
 
@@ -215,7 +215,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.settingsDao =
         DoubleCheck.provider(GenreExtendedDaoProvider.create(databaseModuleParam, appDatabase));
     this.settingsRepository =
-        DoubleCheck.provider(RadioActionRepositoryFactory.create(settingsDao));
+        DoubleCheck.provider(GenreExtendedRepositoryFactory.create(settingsDao));
     this.sleepViewModelFactory =
         DoubleCheck.provider(
             ListViewModelFactoryProvider.create(stationRepository, favoriteRepository));

@@ -18,7 +18,7 @@ import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.data.database.relation.GenreExtended
-import com.cylavel.coreradio.data.database.repository.RadioActionRepository
+import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository
 import com.cylavel.coreradio.adapter.GenreAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.SchedulerMode
@@ -38,7 +38,7 @@ class FilterFragment : Fragment(), GenreListener, SearchView.OnQueryTextListener
     lateinit var firebaseManager: AnalyticsLogger
 
     @Inject
-    lateinit var genreExtendedRepository: RadioActionRepository
+    lateinit var genreExtendedRepository: GenreExtendedRepository
 
     private var progressBar: ProgressBar? = null
     private var recyclerView: RecyclerView? = null
@@ -62,7 +62,7 @@ class FilterFragment : Fragment(), GenreListener, SearchView.OnQueryTextListener
         // The progress bar stays up until the first emission from the repository, even when that
         // emission is empty.
         showLoadingView()
-        genreExtendedRepository.observeRadioActions()
+        genreExtendedRepository.observeGenres()
                 .observe(viewLifecycleOwner, Observer { genres ->
                     // Only genres that contain at least one radio are listed
                     val genresWithRadios = ArrayList<GenreExtended>()

@@ -16,7 +16,7 @@ import com.cylavel.coreradio.data.database.relation.CityExtended
 import com.cylavel.coreradio.data.database.relation.CityRadioExtended
 import com.cylavel.coreradio.data.database.relation.GenreExtended
 import com.cylavel.coreradio.data.database.relation.RadioExtended
-import com.cylavel.coreradio.data.database.repository.RadioActionRepository
+import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository
 import com.cylavel.coreradio.data.database.repository.RadioRepository
 import com.cylavel.coreradio.data.domain.RadioPlayerMapper
 import com.cylavel.coreradio.di.context.AnalyticsLogger
@@ -43,7 +43,7 @@ class FilterResultFragment(private val givenIntent: Intent? = null) : Fragment()
     lateinit var cityExtendedRepository: RadioRepository
 
     @Inject
-    lateinit var genreExtendedRepository: RadioActionRepository
+    lateinit var genreExtendedRepository: GenreExtendedRepository
 
     private var progressBar: ProgressBar? = null
     private var recyclerView: RecyclerView? = null
@@ -71,7 +71,7 @@ class FilterResultFragment(private val givenIntent: Intent? = null) : Fragment()
                 val genreId = intent.getLongExtra("INTENT_DOMAIN_FILTER_TYPE_GENRE", -1)
                 // The title and the list are set again on each emission, so they follow changes in
                 // the database.
-                genreExtendedRepository.observeRadioAction(genreId).observe(viewLifecycleOwner, Observer { genreExtendedLiveData: GenreExtended ->
+                genreExtendedRepository.observeGenre(genreId).observe(viewLifecycleOwner, Observer { genreExtendedLiveData: GenreExtended ->
                     requireActivity().setTitle(genreExtendedLiveData.genreEntity.name)
                     adapter.setItems(genreExtendedLiveData.radios)
                     showResults()

@@ -1,7 +1,7 @@
 package com.cylavel.coreradio.listfragments;
 
 import com.cylavel.coreradio.di.context.AnalyticsLogger;
-import com.cylavel.coreradio.data.database.repository.RadioActionRepository;
+import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository;
 
 /**
  * Fills the two injected fields of FilterFragment by plain assignment.
@@ -12,7 +12,7 @@ public final class PairBindingMembersInjector {
   }
 
   public static void injectRadioActionRepository(FilterFragment instance,
-      RadioActionRepository genreExtendedRepository) {
+      GenreExtendedRepository genreExtendedRepository) {
     instance.genreExtendedRepository = genreExtendedRepository;
   }
 }

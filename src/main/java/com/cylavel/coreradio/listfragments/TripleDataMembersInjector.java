@@ -1,11 +1,11 @@
 package com.cylavel.coreradio.listfragments;
 
 import com.cylavel.coreradio.di.context.AnalyticsLogger;
-import com.cylavel.coreradio.data.database.repository.RadioActionRepository;
+import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository;
 import com.cylavel.coreradio.data.database.repository.RadioRepository;
 
 /**
- * Fields named for cities and genres receive RadioRepository and RadioActionRepository; the
+ * Fields named for cities and genres receive RadioRepository and GenreExtendedRepository; the
  * declared types decide what is stored.
  */
 public final class TripleDataMembersInjector {
@@ -17,7 +17,7 @@ public final class TripleDataMembersInjector {
     instance.cityExtendedRepository = cityRepository;
   }
 
-  public static void injectRadioActionRepository(FilterResultFragment instance, RadioActionRepository genreRepository) {
+  public static void injectRadioActionRepository(FilterResultFragment instance, GenreExtendedRepository genreRepository) {
     instance.genreExtendedRepository = genreRepository;
   }
 }

@@ -38,7 +38,7 @@ class CatalogueTest {
     fun seedingThroughTheGraphGivesTheRawFilesAndEnqueuesTheSync() {
         createStartupProvider()
         val genres = FilterFragment().also { graph.inject(it) }
-            .genreExtendedRepository.observeRadioActions().await { it.isNotEmpty() }
+            .genreExtendedRepository.observeGenres().await { it.isNotEmpty() }
         val cities = ArticleInjectable().also { graph.inject(it) }.cityExtendedRepository.observeRadios().await()
         val radios = AlarmClockActivity().also { graph.inject(it) }
             .radioExtendedRepository.observeRadiosByPosition().await()
@@ -107,7 +107,7 @@ class CatalogueTest {
             .await { f -> f.any { it.radio.id == 9L && it.actions?.amountTimesPlayed == 10 } }
             .first { it.radio.id == 9L }.actions?.amountTimesPlayed)
 
-        val worship = FilterFragment().also { graph.inject(it) }.genreExtendedRepository.observeRadioAction(1).await()
+        val worship = FilterFragment().also { graph.inject(it) }.genreExtendedRepository.observeGenre(1).await()
         assertEquals("Worship", worship.genreEntity.name)
         assertEquals(listOf(1L, 3L, 7L, 9L, 12L), worship.radios.map { it.radio.id }.sorted())
         val dallas = ArticleInjectable().also { graph.inject(it) }.cityExtendedRepository.observeRadio(2).await()

@@ -11,25 +11,25 @@ import com.cylavel.coreradio.data.database.dao2.GenreDao;
 import com.cylavel.coreradio.data.database.relation.GenreExtended;
 
 /**
- * Despite its name this wraps GenreDao and returns genre data.
+ * Wraps GenreDao and returns genre data.
  */
 @Singleton
-public final class RadioActionRepository {
+public final class GenreExtendedRepository {
   private final GenreDao dao;
 
   @Inject
-  public RadioActionRepository(GenreDao dao) {
+  public GenreExtendedRepository(GenreDao dao) {
     this.dao = dao;
   }
 
   /**
    * Live data tracks the genre with this id.
    */
-  public final LiveData<GenreExtended> observeRadioAction(long id) {
+  public final LiveData<GenreExtended> observeGenre(long id) {
     return this.dao.getGenre(id);
   }
 
-  public final LiveData<List<GenreExtended>> observeRadioActions() {
+  public final LiveData<List<GenreExtended>> observeGenres() {
     return this.dao.getGenres();
   }
 }
