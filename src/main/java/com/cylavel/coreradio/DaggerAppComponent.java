@@ -15,7 +15,7 @@ import com.cylavel.coreradio.data.database.dao2.GenreDao;
 import com.cylavel.coreradio.data.database.dao.RadioActionDao;
 import com.cylavel.coreradio.data.database.dao2.RadioDao;
 import com.cylavel.coreradio.data.database.dao2.CityDao;
-import com.cylavel.coreradio.data.database.repository.RadioRepository;
+import com.cylavel.coreradio.data.database.repository.CityExtendedRepository;
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
 import com.cylavel.coreradio.data.database.factory.RadioRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.GenreRepository;
@@ -24,7 +24,7 @@ import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository;
 import com.cylavel.coreradio.data.database.repository.GenreExtendedRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
 import com.cylavel.coreradio.data.database.repository.RadioExtendedRepositoryFactory;
-import com.cylavel.coreradio.data.database.repository.RadioRepositoryProviderFactory;
+import com.cylavel.coreradio.data.database.repository.CityExtendedRepositoryFactory;
 import com.cylavel.coreradio.di.ContextModuleFactory;
 import com.cylavel.coreradio.di.DatabaseModuleFactory;
 import com.cylavel.coreradio.di.RadioCompleteExtendedDaoProvider;
@@ -133,7 +133,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<CityDao> recentDao;
 
-  private Provider<RadioRepository> recentRepository;
+  private Provider<CityExtendedRepository> recentRepository;
 
   private Provider<GenreExtendedRepository> settingsRepository;
 
@@ -211,7 +211,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.recentDao =
         DoubleCheck.provider(CityExtendedDaoProvider.create(databaseModuleParam, appDatabase));
     this.recentRepository =
-        DoubleCheck.provider(RadioRepositoryProviderFactory.create(recentDao));
+        DoubleCheck.provider(CityExtendedRepositoryFactory.create(recentDao));
     this.settingsDao =
         DoubleCheck.provider(GenreExtendedDaoProvider.create(databaseModuleParam, appDatabase));
     this.settingsRepository =

@@ -22,7 +22,7 @@ import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.adapter.CityAdapter
 import com.cylavel.coreradio.data.database.relation.CityExtended
-import com.cylavel.coreradio.data.database.repository.RadioRepository
+import com.cylavel.coreradio.data.database.repository.CityExtendedRepository
 import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.ui.listener.CityListener
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
@@ -51,7 +51,7 @@ class ArticleInjectable : Fragment(),
     lateinit var firebaseManager: AnalyticsLogger
 
     @Inject
-    lateinit var cityExtendedRepository: RadioRepository
+    lateinit var cityExtendedRepository: CityExtendedRepository
 
     private var progressBar: ProgressBar? = null
     private var recyclerView: RecyclerView? = null
@@ -72,7 +72,7 @@ class ArticleInjectable : Fragment(),
         // Tied to the view lifecycle because retainInstance keeps this fragment alive while its
         // views are re-created. Each new view registers its own observer, and the old one is
         // dropped with the old view.
-        cityExtendedRepository.observeRadios().observe(viewLifecycleOwner, Observer { cityExtendedList: List<CityExtended> ->
+        cityExtendedRepository.observeCities().observe(viewLifecycleOwner, Observer { cityExtendedList: List<CityExtended> ->
             val cityExtendedToDisplay = cityExtendedList.filter { it.cityRadioExtended.isNotEmpty() }
 
             adapter?.setItems(cityExtendedToDisplay)

@@ -1,7 +1,7 @@
 package com.cylavel.coreradio.listfragments;
 
 import com.cylavel.coreradio.di.context.AnalyticsLogger;
-import com.cylavel.coreradio.data.database.repository.RadioRepository;
+import com.cylavel.coreradio.data.database.repository.CityExtendedRepository;
 
 /**
  * Injects the analytics logger and radio repository into ArticleInjectable by direct field writes.
@@ -11,7 +11,7 @@ public final class BindingMembersInjector {
     instance.firebaseManager = analyticsLogger;
   }
 
-  public static void injectRadioRepository(ArticleInjectable instance, RadioRepository radioRepository) {
+  public static void injectRadioRepository(ArticleInjectable instance, CityExtendedRepository radioRepository) {
     instance.cityExtendedRepository = radioRepository;
   }
 }

@@ -17,7 +17,7 @@ import com.cylavel.coreradio.data.database.relation.CityRadioExtended
 import com.cylavel.coreradio.data.database.relation.GenreExtended
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository
-import com.cylavel.coreradio.data.database.repository.RadioRepository
+import com.cylavel.coreradio.data.database.repository.CityExtendedRepository
 import com.cylavel.coreradio.data.domain.RadioPlayerMapper
 import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.adapter.FilterResultAdapter
@@ -40,7 +40,7 @@ class FilterResultFragment(private val givenIntent: Intent? = null) : Fragment()
     lateinit var firebaseManager: AnalyticsLogger
 
     @Inject
-    lateinit var cityExtendedRepository: RadioRepository
+    lateinit var cityExtendedRepository: CityExtendedRepository
 
     @Inject
     lateinit var genreExtendedRepository: GenreExtendedRepository
@@ -80,7 +80,7 @@ class FilterResultFragment(private val givenIntent: Intent? = null) : Fragment()
 
             "INTENT_DOMAIN_FILTER_TYPE_CITY" -> {
                 val cityId = intent.getLongExtra("INTENT_DOMAIN_FILTER_TYPE_CITY", -1)
-                cityExtendedRepository.observeRadio(cityId).observe(viewLifecycleOwner, Observer { cityExtendedLiveData : CityExtended ->
+                cityExtendedRepository.observeCity(cityId).observe(viewLifecycleOwner, Observer { cityExtendedLiveData : CityExtended ->
                     var cityName = cityExtendedLiveData.cityEntity.name
                     // The country is appended only when it is not empty; for example "Lyon" with
                     // "France" becomes "Lyon, France", and with an empty country it stays "Lyon".

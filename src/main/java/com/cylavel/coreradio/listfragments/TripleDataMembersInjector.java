@@ -2,10 +2,10 @@ package com.cylavel.coreradio.listfragments;
 
 import com.cylavel.coreradio.di.context.AnalyticsLogger;
 import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository;
-import com.cylavel.coreradio.data.database.repository.RadioRepository;
+import com.cylavel.coreradio.data.database.repository.CityExtendedRepository;
 
 /**
- * Fields named for cities and genres receive RadioRepository and GenreExtendedRepository; the
+ * Fields named for cities and genres receive CityExtendedRepository and GenreExtendedRepository; the
  * declared types decide what is stored.
  */
 public final class TripleDataMembersInjector {
@@ -13,7 +13,7 @@ public final class TripleDataMembersInjector {
     instance.firebaseManager = firebaseManager;
   }
 
-  public static void injectRadioRepository(FilterResultFragment instance, RadioRepository cityRepository) {
+  public static void injectRadioRepository(FilterResultFragment instance, CityExtendedRepository cityRepository) {
     instance.cityExtendedRepository = cityRepository;
   }
 

@@ -39,7 +39,7 @@ class CatalogueTest {
         createStartupProvider()
         val genres = FilterFragment().also { graph.inject(it) }
             .genreExtendedRepository.observeGenres().await { it.isNotEmpty() }
-        val cities = ArticleInjectable().also { graph.inject(it) }.cityExtendedRepository.observeRadios().await()
+        val cities = ArticleInjectable().also { graph.inject(it) }.cityExtendedRepository.observeCities().await()
         val radios = AlarmClockActivity().also { graph.inject(it) }
             .radioExtendedRepository.observeRadiosByPosition().await()
 
@@ -110,7 +110,7 @@ class CatalogueTest {
         val worship = FilterFragment().also { graph.inject(it) }.genreExtendedRepository.observeGenre(1).await()
         assertEquals("Worship", worship.genreEntity.name)
         assertEquals(listOf(1L, 3L, 7L, 9L, 12L), worship.radios.map { it.radio.id }.sorted())
-        val dallas = ArticleInjectable().also { graph.inject(it) }.cityExtendedRepository.observeRadio(2).await()
+        val dallas = ArticleInjectable().also { graph.inject(it) }.cityExtendedRepository.observeCity(2).await()
         assertEquals("Dallas", dallas.cityEntity.name)
         assertEquals(listOf("Amen Radio 98.3", "Calvary Sound 102.9", "Shalom FM 91.3"),
             dallas.cityRadioExtended.map { "${it.radio?.radio?.name} ${it.radioCityEntity?.frequency}" }.sorted())

@@ -11,26 +11,25 @@ import com.cylavel.coreradio.data.database.dao2.CityDao;
 import com.cylavel.coreradio.data.database.relation.CityExtended;
 
 /**
- * Despite its name this exposes city data from CityDao; the singleton scope gives one shared
- * instance.
+ * Exposes city data from CityDao; the singleton scope gives one shared instance.
  */
 @Singleton
-public final class RadioRepository {
+public final class CityExtendedRepository {
   private final CityDao dao;
 
   @Inject
-  public RadioRepository(CityDao dao) {
+  public CityExtendedRepository(CityDao dao) {
     this.dao = dao;
   }
 
   /**
    * Returns live data that follows changes to the row with this id.
    */
-  public final LiveData<CityExtended> observeRadio(long id) {
+  public final LiveData<CityExtended> observeCity(long id) {
     return this.dao.getCity(id);
   }
 
-  public final LiveData<List<CityExtended>> observeRadios() {
+  public final LiveData<List<CityExtended>> observeCities() {
     return this.dao.getCities();
   }
 }
