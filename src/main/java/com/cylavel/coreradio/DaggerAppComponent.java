@@ -18,8 +18,8 @@ import com.cylavel.coreradio.data.database.dao2.CityDao;
 import com.cylavel.coreradio.data.database.repository.CityExtendedRepository;
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
 import com.cylavel.coreradio.data.database.factory.RadioRepositoryFactory;
-import com.cylavel.coreradio.data.database.repository.GenreRepository;
-import com.cylavel.coreradio.data.database.repository.GenreRepositoryFactory;
+import com.cylavel.coreradio.data.database.repository.RadioCompleteExtendedRepository;
+import com.cylavel.coreradio.data.database.repository.RadioCompleteExtendedRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository;
 import com.cylavel.coreradio.data.database.repository.GenreExtendedRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.RadioExtendedRepository;
@@ -139,7 +139,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RadioDao> historyDao;
 
-  private Provider<GenreRepository> historyRepository;
+  private Provider<RadioCompleteExtendedRepository> historyRepository;
 
   private Provider<OkHttpClient> notificationManager;
 
@@ -224,7 +224,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.mediaSessionProvider =
         DoubleCheck.provider(MediaServiceFactory.create(notificationManager));
     this.historyDao = DoubleCheck.provider(RadioCompleteExtendedDaoProvider.create(databaseModuleParam, appDatabase));
-    this.historyRepository = DoubleCheck.provider(GenreRepositoryFactory.create(historyDao));
+    this.historyRepository = DoubleCheck.provider(RadioCompleteExtendedRepositoryFactory.create(historyDao));
   }
 
   /**

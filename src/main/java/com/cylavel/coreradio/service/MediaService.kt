@@ -24,7 +24,7 @@ import com.cylavel.coreradio.StringResourceIds
 import com.cylavel.coreradio.data.database.entity.RadioStreamEntity
 import com.cylavel.coreradio.data.database.relation.RadioCompleteExtended
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository
-import com.cylavel.coreradio.data.database.repository.GenreRepository
+import com.cylavel.coreradio.data.database.repository.RadioCompleteExtendedRepository
 import com.cylavel.coreradio.di.context.PlayerStateStore
 import com.cylavel.coreradio.media.receiver.BecomingNoisyReceiver
 import com.cylavel.coreradio.media.receiver.ConnectivityActionReceiver
@@ -75,7 +75,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
     internal lateinit var playerStateManager: PlayerStateStore
 
     @Inject
-    internal lateinit var radioCompleteExtendedRepository: GenreRepository
+    internal lateinit var radioCompleteExtendedRepository: RadioCompleteExtendedRepository
 
     @Inject
     internal lateinit var radioActionRepository: FavoriteRepository
@@ -413,7 +413,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
                         // result makes the whole action a no-op.
                         val radioId = getLong("INTENT_RADIO_ID")
                         service.serviceScope.launch(Dispatchers.IO) {
-                            service.radioCompleteExtendedRepository.fetchGenre(radioId)?.also {
+                            service.radioCompleteExtendedRepository.fetchRadio(radioId)?.also {
                                 // station is replaced even when the request is discarded below as
                                 // a repeat of the playing radio.
                                 service.station = it

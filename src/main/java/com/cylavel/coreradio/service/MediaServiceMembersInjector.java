@@ -2,7 +2,7 @@ package com.cylavel.coreradio.service;
 
 import com.cylavel.coreradio.di.context.PlayerStateStore;
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
-import com.cylavel.coreradio.data.database.repository.GenreRepository;
+import com.cylavel.coreradio.data.database.repository.RadioCompleteExtendedRepository;
 
 /**
  * Sets the four injected fields of MediaService; each is a direct assignment with no null check.
@@ -16,7 +16,7 @@ public final class MediaServiceMembersInjector {
     instance.playerStateManager = playerStateStore;
   }
 
-  public static void injectGenreRepository(MediaService instance, GenreRepository genreRepository) {
+  public static void injectGenreRepository(MediaService instance, RadioCompleteExtendedRepository genreRepository) {
     instance.radioCompleteExtendedRepository = genreRepository;
   }
 

@@ -9,10 +9,10 @@ import javax.inject.Singleton
  * Wraps RadioDao for lookups by radio id in a suspending call.
  */
 @Singleton
-class GenreRepository @Inject constructor(private val dao: RadioDao) {
+class RadioCompleteExtendedRepository @Inject constructor(private val dao: RadioDao) {
 
     /**
      * Null when no radio has this id.
      */
-    suspend fun fetchGenre(id: Long): RadioCompleteExtended? = dao.getRadioById(id)
+    suspend fun fetchRadio(id: Long): RadioCompleteExtended? = dao.getRadioById(id)
 }
