@@ -17,7 +17,7 @@ import com.cylavel.coreradio.data.database.dao2.RadioDao;
 import com.cylavel.coreradio.data.database.dao2.CityDao;
 import com.cylavel.coreradio.data.database.repository.CityExtendedRepository;
 import com.cylavel.coreradio.data.database.factory.FavoriteRepository;
-import com.cylavel.coreradio.data.database.factory.RadioRepositoryFactory;
+import com.cylavel.coreradio.data.database.factory.FavoriteRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.RadioCompleteExtendedRepository;
 import com.cylavel.coreradio.data.database.repository.RadioCompleteExtendedRepositoryFactory;
 import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository;
@@ -196,7 +196,7 @@ public final class DaggerAppComponent implements AppComponent {
                 context, settingsProvider, preferencesProvider, stationRepository));
     this.favoriteDao =
         DoubleCheck.provider(RadioActionDaoProvider.create(databaseModuleParam, appDatabase));
-    this.favoriteRepository = DoubleCheck.provider(RadioRepositoryFactory.create(favoriteDao));
+    this.favoriteRepository = DoubleCheck.provider(FavoriteRepositoryFactory.create(favoriteDao));
     // Needs favoriteRepository, so it must stay after the favoriteDao and favoriteRepository
     // lines.
     this.playerViewModelFactory =

@@ -7,18 +7,17 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Builds a FavoriteRepository from a RadioActionDao despite the class name; a fresh repository is
- * made on every get().
+ * Builds a FavoriteRepository from a RadioActionDao; a fresh repository is made on every get().
  */
-public final class RadioRepositoryFactory implements Factory<FavoriteRepository> {
+public final class FavoriteRepositoryFactory implements Factory<FavoriteRepository> {
   private final Provider<RadioActionDao> radioActionDaoProvider;
 
-  public RadioRepositoryFactory(Provider<RadioActionDao> radioActionDaoProvider) {
+  public FavoriteRepositoryFactory(Provider<RadioActionDao> radioActionDaoProvider) {
     this.radioActionDaoProvider = radioActionDaoProvider;
   }
 
-  public static RadioRepositoryFactory create(Provider<RadioActionDao> radioActionDaoProvider) {
-    return new RadioRepositoryFactory(radioActionDaoProvider);
+  public static FavoriteRepositoryFactory create(Provider<RadioActionDao> radioActionDaoProvider) {
+    return new FavoriteRepositoryFactory(radioActionDaoProvider);
   }
 
   public static FavoriteRepository newInstance(RadioActionDao radioActionDao) {
