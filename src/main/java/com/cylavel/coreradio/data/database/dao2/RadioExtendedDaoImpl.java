@@ -321,8 +321,8 @@ public final class RadioExtendedDaoImpl extends RadioExtendedDao {
             return;
         }
         // Large key sets are loaded recursively in batches of 999
-        if (_map.size() > 999) {
-            LongSparseArray<ArrayList<RadioCityExtended>> _tmpInnerMap = new LongSparseArray<>(999);
+        if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+            LongSparseArray<ArrayList<RadioCityExtended>> _tmpInnerMap = new LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             while (true) {
@@ -332,9 +332,9 @@ public final class RadioExtendedDaoImpl extends RadioExtendedDao {
                     _tmpIndex++;
                     // A full batch is flushed at once and a fresh map is started, so no batch ever
                     // exceeds 999 keys.
-                    if (_tmpIndex == 999) {
+                    if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                         loadRadioCities(_tmpInnerMap);
-                        _tmpInnerMap = new LongSparseArray<>(999);
+                        _tmpInnerMap = new LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                         _tmpIndex = 0;
                     }
                 } else {
@@ -479,8 +479,8 @@ public final class RadioExtendedDaoImpl extends RadioExtendedDao {
             return;
         }
         // Large key sets are loaded recursively in batches of 999
-        if (_map.size() > 999) {
-            LongSparseArray<RadioActionEntity> _tmpInnerMap = new LongSparseArray<>(999);
+        if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+            LongSparseArray<RadioActionEntity> _tmpInnerMap = new LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             while (true) {
@@ -488,12 +488,12 @@ public final class RadioExtendedDaoImpl extends RadioExtendedDao {
                     _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
                     _mapIndex++;
                     _tmpIndex++;
-                    if (_tmpIndex == 999) {
+                    if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                         loadRadioActions(_tmpInnerMap);
                         // Without this copy the loaded actions would stay in the discarded inner
                         // map, and the caller would see only nulls.
                         _map.putAll(_tmpInnerMap);
-                        _tmpInnerMap = new LongSparseArray<>(999);
+                        _tmpInnerMap = new LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                         _tmpIndex = 0;
                     }
                 } else {
@@ -683,8 +683,8 @@ public final class RadioExtendedDaoImpl extends RadioExtendedDao {
             return;
         }
         // Large key sets are loaded recursively in batches of 999
-        if (_map.size() > 999) {
-            LongSparseArray<CityEntity> _tmpInnerMap = new LongSparseArray<>(999);
+        if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+            LongSparseArray<CityEntity> _tmpInnerMap = new LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             while (true) {
@@ -692,12 +692,12 @@ public final class RadioExtendedDaoImpl extends RadioExtendedDao {
                     _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
                     _mapIndex++;
                     _tmpIndex++;
-                    if (_tmpIndex == 999) {
+                    if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                         loadCities(_tmpInnerMap);
                         // This merges the loaded cities into the caller's map before the inner map
                         // is replaced.
                         _map.putAll(_tmpInnerMap);
-                        _tmpInnerMap = new LongSparseArray<>(999);
+                        _tmpInnerMap = new LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                         _tmpIndex = 0;
                     }
                 } else {
