@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 
 import com.cylavel.coreradio.di.context.AdManager;
 import com.cylavel.coreradio.di.context.AnalyticsLogger;
-import com.cylavel.coreradio.di.context.ContextBoundDataFactory;
-import com.cylavel.coreradio.di.context.ContextBoundFactory;
+import com.cylavel.coreradio.di.context.PlayerStateStoreFactory;
+import com.cylavel.coreradio.di.context.AdManagerFactory;
 import com.cylavel.coreradio.di.context.PlayerStateStore;
 import com.cylavel.coreradio.data.database.AppDatabase;
 import com.cylavel.coreradio.data.database.dao2.RadioExtendedDao;
@@ -33,8 +33,8 @@ import com.cylavel.coreradio.di.GenreExtendedDaoProvider;
 import com.cylavel.coreradio.di.CityExtendedDaoProvider;
 import com.cylavel.coreradio.di.RadioActionDaoProvider;
 import com.cylavel.coreradio.di.RadioExtendedDaoProvider;
-import com.cylavel.coreradio.di.PreferencesModuleFactory;
-import com.cylavel.coreradio.di.ServiceModuleFactory;
+import com.cylavel.coreradio.di.MediaBrowserManagerModuleFactory;
+import com.cylavel.coreradio.di.GsonModuleFactory;
 import com.cylavel.coreradio.job.alarm.AlarmClockJob;
 import com.cylavel.coreradio.job.alarm.AlarmClockJobMembersInjector;
 import com.cylavel.coreradio.adapter.RadioListAdapter;
@@ -174,13 +174,13 @@ public final class DaggerAppComponent implements AppComponent {
       final com.cylavel.coreradio.di.DatabaseModule databaseModuleParam) {
     // Every binding here is wrapped, so each yields one shared instance per component after its
     // first get.
-    this.eventBus = DoubleCheck.provider(ServiceModuleFactory.create(appModuleParam));
+    this.eventBus = DoubleCheck.provider(GsonModuleFactory.create(appModuleParam));
     this.context = DoubleCheck.provider(ContextModuleFactory.create(appModuleParam));
     // Depends on context, which must already be assigned above.
-    this.settingsProvider = DoubleCheck.provider(ContextBoundDataFactory.create(context));
-    this.networkProvider = DoubleCheck.provider(ContextBoundFactory.create(context));
+    this.settingsProvider = DoubleCheck.provider(PlayerStateStoreFactory.create(context));
+    this.networkProvider = DoubleCheck.provider(AdManagerFactory.create(context));
     this.preferencesProvider =
-        DoubleCheck.provider(PreferencesModuleFactory.create(appModuleParam));
+        DoubleCheck.provider(MediaBrowserManagerModuleFactory.create(appModuleParam));
     // The database comes before every DAO provider, which all take appDatabase as input.
     this.appDatabase = DoubleCheck.provider(DatabaseModuleFactory.create(databaseModuleParam));
     // Each DAO is then followed by the repository built on it; moving a repository above its DAO

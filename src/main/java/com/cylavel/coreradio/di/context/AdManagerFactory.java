@@ -10,10 +10,10 @@ import dagger.internal.Factory;
  * Builds a new AdManager per get call; a scoped binding elsewhere would decide whether it is
  * shared.
  */
-public final class ContextBoundFactory implements Factory<AdManager> {
+public final class AdManagerFactory implements Factory<AdManager> {
   private final Provider<Context> contextProvider;
 
-  public ContextBoundFactory(Provider<Context> contextProvider) {
+  public AdManagerFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,8 +23,8 @@ public final class ContextBoundFactory implements Factory<AdManager> {
     return newInstance(contextProvider.get());
   }
 
-  public static ContextBoundFactory create(Provider<Context> contextProvider) {
-    return new ContextBoundFactory(contextProvider);
+  public static AdManagerFactory create(Provider<Context> contextProvider) {
+    return new AdManagerFactory(contextProvider);
   }
 
   public static AdManager newInstance(Context context) {

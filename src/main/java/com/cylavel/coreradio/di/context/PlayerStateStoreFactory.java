@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 /**
  * Builds a new PlayerStateStore from the provided context on each get call.
  */
-public final class ContextBoundDataFactory implements Factory<PlayerStateStore> {
+public final class PlayerStateStoreFactory implements Factory<PlayerStateStore> {
   private final Provider<Context> contextProvider;
 
-  public ContextBoundDataFactory(Provider<Context> contextProvider) {
+  public PlayerStateStoreFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -22,8 +22,8 @@ public final class ContextBoundDataFactory implements Factory<PlayerStateStore> 
     return newInstance(contextProvider.get());
   }
 
-  public static ContextBoundDataFactory create(Provider<Context> contextProvider) {
-    return new ContextBoundDataFactory(contextProvider);
+  public static PlayerStateStoreFactory create(Provider<Context> contextProvider) {
+    return new PlayerStateStoreFactory(contextProvider);
   }
 
   public static PlayerStateStore newInstance(Context context) {
