@@ -449,7 +449,7 @@ public final class DaggerAppComponent implements AppComponent {
    * The worker gets the database itself, not a DAO or repository, and the shared HTTP client.
    */
   private APISyncWorker injectMembers(APISyncWorker instance) {
-    APISyncWorkerMembersInjector.injectEventBus(instance, eventBus.get());
+    APISyncWorkerMembersInjector.injectGson(instance, eventBus.get());
     APISyncWorkerMembersInjector.injectHttpClient(instance, notificationManager.get());
     APISyncWorkerMembersInjector.injectAnalyticsLogger(instance, createPreferences());
     APISyncWorkerMembersInjector.injectAppDatabase(instance, appDatabase.get());

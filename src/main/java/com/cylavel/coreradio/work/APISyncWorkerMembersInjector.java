@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient;
  * Sets the four injected fields of APISyncWorker by direct assignment.
  */
 public final class APISyncWorkerMembersInjector {
-  public static void injectEventBus(APISyncWorker instance, Gson gson) {
+  public static void injectGson(APISyncWorker instance, Gson gson) {
     instance.gson = gson;
   }
 
