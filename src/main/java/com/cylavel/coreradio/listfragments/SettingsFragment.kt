@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.App
 import com.cylavel.coreradio.R
 import com.cylavel.coreradio.di.context.AnalyticsLogger
-import com.cylavel.coreradio.util.settings.ErrorReporter
+import com.cylavel.coreradio.util.settings.NightModeHelper
 import javax.inject.Inject
 
 /**
@@ -87,7 +87,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             // The value is parsed as an integer; a non-numeric entry would throw
             // NumberFormatException here.
             val nightModeValue = Integer.parseInt(newValue as String)
-            ErrorReporter.setNightMode(nightModeValue)
+            NightModeHelper.setNightMode(nightModeValue)
             // Returning true lets the preference persist the new value.
             true
         }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate
  * Applies the theme night mode chosen in the settings at once: 0 light, 1 dark, any other value
  * follows the system.
  */
-object ErrorReporter {
+object NightModeHelper {
 
     fun setNightMode(nightMode: Int) {
         AppCompatDelegate.setDefaultNightMode(
