@@ -55,7 +55,7 @@ import com.cylavel.coreradio.listfragments.TripleDataMembersInjector;
 import com.cylavel.coreradio.listfragments.TripleViewModelMembersInjector;
 import com.cylavel.coreradio.playback.MediaBrowserManager;
 import com.cylavel.coreradio.service.MediaService;
-import com.cylavel.coreradio.service.MediaServiceFactory;
+import com.cylavel.coreradio.service.StreamUrlResolverFactory;
 import com.cylavel.coreradio.service.MediaServiceMembersInjector;
 import com.cylavel.coreradio.service.StreamUrlResolver;
 import com.cylavel.coreradio.ui.activity.base.AlarmClockActivity;
@@ -222,7 +222,7 @@ public final class DaggerAppComponent implements AppComponent {
     // The HTTP client binding must precede mediaSessionProvider, which is built from it.
     this.notificationManager = DoubleCheck.provider(HttpClientModuleFactory.create(appModuleParam));
     this.mediaSessionProvider =
-        DoubleCheck.provider(MediaServiceFactory.create(notificationManager));
+        DoubleCheck.provider(StreamUrlResolverFactory.create(notificationManager));
     this.historyDao = DoubleCheck.provider(RadioCompleteExtendedDaoProvider.create(databaseModuleParam, appDatabase));
     this.historyRepository = DoubleCheck.provider(RadioCompleteExtendedRepositoryFactory.create(historyDao));
   }

@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 /**
  * Builds a StreamUrlResolver around the provided HTTP client, one new resolver per get call.
  */
-public final class MediaServiceFactory implements Factory<StreamUrlResolver> {
+public final class StreamUrlResolverFactory implements Factory<StreamUrlResolver> {
   private final Provider<OkHttpClient> httpClientProvider;
 
-  public MediaServiceFactory(Provider<OkHttpClient> httpClientProvider) {
+  public StreamUrlResolverFactory(Provider<OkHttpClient> httpClientProvider) {
     this.httpClientProvider = httpClientProvider;
   }
 
@@ -21,8 +21,8 @@ public final class MediaServiceFactory implements Factory<StreamUrlResolver> {
     return newInstance(httpClientProvider.get());
   }
 
-  public static MediaServiceFactory create(Provider<OkHttpClient> httpClientProvider) {
-    return new MediaServiceFactory(httpClientProvider);
+  public static StreamUrlResolverFactory create(Provider<OkHttpClient> httpClientProvider) {
+    return new StreamUrlResolverFactory(httpClientProvider);
   }
 
   public static StreamUrlResolver newInstance(OkHttpClient httpClient) {
