@@ -466,7 +466,7 @@ public final class DaggerAppComponent implements AppComponent {
    * share one connection object.
    */
   private AlarmClockJob injectMembers(AlarmClockJob instance) {
-    AlarmClockJobMembersInjector.injectEventBus(instance, eventBus.get());
+    AlarmClockJobMembersInjector.injectGson(instance, eventBus.get());
     AlarmClockJobMembersInjector.injectMediaBrowserManager(instance, preferencesProvider.get());
     return instance;
   }

@@ -10,7 +10,7 @@ public final class AlarmClockJobMembersInjector {
   /**
    * Plain field assignment with no null check; a null argument is stored as is.
    */
-  public static void injectEventBus(AlarmClockJob instance, Gson gson) {
+  public static void injectGson(AlarmClockJob instance, Gson gson) {
     instance.gson = gson;
   }
 
