@@ -59,7 +59,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
     }
 
     @Inject
-    internal lateinit var streamService: StreamUrlResolver
+    internal lateinit var streamUrlResolver: StreamUrlResolver
 
     //Components to control and interact with the user interface through what's known as MediaSession
     private var player: RadioExoPlayer? = null
@@ -209,7 +209,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
             val streamCandidate = streamQueue.pop()
 
             serviceScope.launch {
-                val streamUrls = streamService.resolveStreamUrls(streamCandidate)
+                val streamUrls = streamUrlResolver.resolveStreamUrls(streamCandidate)
                 // An empty resolution moves on to the next candidate. This repeats until some
                 // candidate yields URLs or the queue runs out.
                 if (streamUrls.isEmpty()) {

@@ -9,7 +9,7 @@ import com.cylavel.coreradio.data.database.repository.RadioCompleteExtendedRepos
  */
 public final class MediaServiceMembersInjector {
   public static void injectStreamUrlResolver(MediaService instance, StreamUrlResolver streamUrlResolver) {
-    instance.streamService = streamUrlResolver;
+    instance.streamUrlResolver = streamUrlResolver;
   }
 
   public static void injectPlayerStateStore(MediaService instance, PlayerStateStore playerStateStore) {
