@@ -65,7 +65,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
     private var player: RadioExoPlayer? = null
     private var mediaSession: MediaSessionCompat? = null
     private var mediaController: MediaControllerCompat? = null
-    private var playbackController: AudioFocus? = null
+    private var audioFocus: AudioFocus? = null
 
     //Components responsible to handle some actions that might occur on the OS
     private var becomingNoisyReceiver: BecomingNoisyReceiver? = null
@@ -124,7 +124,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
         sessionToken = mediaSession?.sessionToken
 
         sessionToken?.also { token ->
-            playbackController = AudioFocus(this, token)
+            audioFocus = AudioFocus(this, token)
             becomingNoisyReceiver = BecomingNoisyReceiver(this, token)
             connectivityActionReceiver = ConnectivityActionReceiver(this, token)
             mediaController = MediaControllerCompat(this, token).apply {
@@ -277,7 +277,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
      */
     private inner class MediaControllerCallback : MediaControllerCompat.Callback() {
 
-        private val notificationFactory = MediaNotificationBuilder(this@MediaService)
+        private val notificationBuilder = MediaNotificationBuilder(this@MediaService)
         private val notificationManager = NotificationManagerCompat.from(this@MediaService)
 
         private var foreground = false
@@ -307,7 +307,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
             val notification = if (playbackState != PlaybackStateCompat.STATE_NONE) {
                 //The notification is only built when both the station and the session token are available
                 ConnectionUtils.safeLet(station, sessionToken) { radio, token ->
-                    notificationFactory.buildNotification(radio, token)
+                    notificationBuilder.buildNotification(radio, token)
                 }
             } else {
                 null
@@ -469,7 +469,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
                 service.updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING)
 
                 //requests the audio focus and registers the receivers
-                service.playbackController?.requestFocus()
+                service.audioFocus?.requestFocus()
                 service.becomingNoisyReceiver?.register()
                 service.connectivityActionReceiver?.register()
 
@@ -488,7 +488,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
             service.releaseWifiLock()
             // Releases the player's resources but leaves the reference set.
             service.player?.release() //release the system resources
-            service.playbackController?.abandonFocus()
+            service.audioFocus?.abandonFocus()
             service.becomingNoisyReceiver?.unregister()
             service.connectivityActionReceiver?.unregister()
             service.stopSelf()
