@@ -60,7 +60,7 @@ class MediaNotificationBuilder(private val context: Context) {
     private fun channelExists(): Boolean {
         // Creating an existing channel again would have no effect, so the check only skips
         // redundant work.
-        return notificationManager.getNotificationChannel(NOTIFICATION_VIDEO_CHANNEL_ID) != null
+        return notificationManager.getNotificationChannel(NOW_PLAYING_CHANNEL_ID) != null
     }
 
     private fun needsChannel(): Boolean {
@@ -83,7 +83,7 @@ class MediaNotificationBuilder(private val context: Context) {
         // Get controller from the token
         val controller = MediaControllerCompat(context, token)
 
-        val builder = NotificationCompat.Builder(context, NOTIFICATION_VIDEO_CHANNEL_ID)
+        val builder = NotificationCompat.Builder(context, NOW_PLAYING_CHANNEL_ID)
 
         // Only add actions for pause and play, depending on what's currently happening
         val playbackState = controller.playbackState
@@ -120,10 +120,10 @@ class MediaNotificationBuilder(private val context: Context) {
             .addNextIntentWithParentStack(intent)
             .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val mediaDescription = controller.metadata
-        val title = mediaDescription?.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
-        val subtitle = mediaDescription?.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
-        val icon = mediaDescription
+        val metadata = controller.metadata
+        val title = metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+        val subtitle = metadata?.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
+        val icon = metadata
             ?.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
 
         // Add the metadata for the currently playing stream
@@ -152,7 +152,7 @@ class MediaNotificationBuilder(private val context: Context) {
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createChannel() {
         val mChannel =
-            NotificationChannel(NOTIFICATION_VIDEO_CHANNEL_ID,
+            NotificationChannel(NOW_PLAYING_CHANNEL_ID,
                 "Media playback",
                 NotificationManager.IMPORTANCE_LOW).apply {
                 description = "Media playback controls"
@@ -163,7 +163,7 @@ class MediaNotificationBuilder(private val context: Context) {
     }
 
     companion object {
-        private const val NOTIFICATION_VIDEO_CHANNEL_ID =
+        private const val NOW_PLAYING_CHANNEL_ID =
             "com.cylavel.coreradio.media.NOW_PLAYING"
     }
 }
