@@ -75,7 +75,7 @@ class AudioFocus(context: Context, sessionToken: MediaSessionCompat.Token) :
      * Requests audio focus depending on the Android SDK version.
      */
     fun requestFocus() {
-        val focusGranted = when {
+        val focusRequestResult = when {
             // On O and above the single lazily built request is reused, so the abandon call later
             // passes the same object the system registered.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> requestFocusRequest()
@@ -87,7 +87,7 @@ class AudioFocus(context: Context, sessionToken: MediaSessionCompat.Token) :
 
         // A granted request is treated as an immediate focus gain, so a pause or duck left over
         // from an earlier loss is undone here; a denied request only logs and changes no state.
-        when (focusGranted) {
+        when (focusRequestResult) {
             AUDIOFOCUS_REQUEST_GRANTED -> onAudioFocusChange(AUDIOFOCUS_GAIN)
 
             else -> Log.i(

@@ -19,8 +19,8 @@ public class SleepTimerJob : Job() {
             // The sleep timer preference is reset before playback is acted on.
             AlarmPreferences.clearSleepTimerEndTime(context)
             val cn = ComponentName(context, MediaService::class.java)
-            val mediaController = MediaBrowserManager.getInstance(context, cn)
-            mediaController.transportControls?.stop()
+            val mediaSessionConnection = MediaBrowserManager.getInstance(context, cn)
+            mediaSessionConnection.transportControls?.stop()
         }
         return Job.Result.SUCCESS
     }
