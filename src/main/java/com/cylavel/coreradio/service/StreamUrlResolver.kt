@@ -28,16 +28,14 @@ class StreamUrlResolver @Inject constructor(
                 Log.e(TAG, "Something went wrong stream url data! Status code " + response.code)
                 return result
             }
-            val body = response.body
-            val `is` = body?.byteStream() ?: return result
-            val streamContent = ConnectionUtils.readStream(`is`)
+            val inputStream = response.body?.byteStream() ?: return result
+            val streamContent = ConnectionUtils.readStream(inputStream)
             // The lazy group stops at the first closing quote, so each href yields one URL, in
             // document order, duplicates included.
             val patt = Pattern.compile("href\\s*=\\s*\"(.+?)\"")
             val m = patt.matcher(streamContent)
             while (m.find()) {
-                val s = m.group(1)
-                s?.let { result.add(it) }
+                m.group(1)?.let { result.add(it) }
             }
         } catch (ex: java.lang.Exception) {
             Log.e(TAG, "Error handling ASX stream, message " + ex.message)
@@ -62,9 +60,8 @@ class StreamUrlResolver @Inject constructor(
                 Log.e(TAG, "Something went wrong stream url data! Status code " + response.code)
                 return result
             }
-            val body = response.body
-            val `is` = body?.byteStream() ?: return result
-            val reader = BufferedReader(InputStreamReader(`is`))
+            val inputStream = response.body?.byteStream() ?: return result
+            val reader = BufferedReader(InputStreamReader(inputStream))
             var line: String? = ""
             while (null != line) {
                 line = reader.readLine()
@@ -95,16 +92,14 @@ class StreamUrlResolver @Inject constructor(
                 Log.e(TAG, "Something went wrong stream url data! Status code " + response.code)
                 return result
             }
-            val body = response.body
-            val `is` = body?.byteStream() ?: return result
-            val reader = BufferedReader(InputStreamReader(`is`))
+            val inputStream = response.body?.byteStream() ?: return result
+            val reader = BufferedReader(InputStreamReader(inputStream))
             var line: String? = ""
             while (null != line) {
                 line = reader.readLine()
                 if (line?.trim { it <= ' ' }?.contains("http") == true) {
                     val start = line.trim { it <= ' ' }.indexOf("http")
-                    val s: String = line.trim { it <= ' ' }.substring(start)
-                    result.add(s)
+                    result.add(line.trim { it <= ' ' }.substring(start))
                 }
             }
             reader.close()
