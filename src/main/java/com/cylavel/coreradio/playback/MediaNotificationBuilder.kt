@@ -127,7 +127,7 @@ class MediaNotificationBuilder(private val context: Context) {
             ?.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
 
         // Add the metadata for the currently playing stream
-        val builtNotification = builder
+        return builder
             .setContentIntent(activityIntent)
             .setContentTitle(title)
             .setContentText(subtitle)
@@ -142,8 +142,6 @@ class MediaNotificationBuilder(private val context: Context) {
                 .setMediaSession(token)
                 .setShowActionsInCompactView(0))
             .build()
-
-        return builtNotification
     }
 
     /**

@@ -389,9 +389,7 @@ class MediaService : MediaBrowserServiceCompat(), AudioFocus.VolumeController {
                 MediaMetadataCompat.Builder()
             }
 
-            val theRadio = service.station
-
-            val radioStyle = theRadio?.let { RadioHelper.getDescriptionFromEntity(it) }
+            val radioStyle = service.station?.let { RadioHelper.getDescriptionFromEntity(it) }
             if (title.isEmpty() && radioStyle?.isNotEmpty() == true) {
                 metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, radioStyle)
             } else {

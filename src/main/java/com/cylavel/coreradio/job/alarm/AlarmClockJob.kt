@@ -32,11 +32,9 @@ class AlarmClockJob : Job() {
      */
     override fun onRunJob(params: Job.Params): Job.Result {
         Handler(Looper.getMainLooper()).post {
-            val app = context.applicationContext as App
-            val appComponent = app.component
             // Injection happens before the fields are read; if the component is null, reading the
             // lateinit gson throws and is caught below.
-            appComponent?.inject(this@AlarmClockJob)
+            (context.applicationContext as App).component?.inject(this@AlarmClockJob)
 
             try {
                 val radioJson = AlarmPreferences.loadAlarm(context)
@@ -90,9 +88,7 @@ class AlarmClockJob : Job() {
     }
 
     private fun prepareAlarmRadio() {
-        val isConnected = ConnectionUtils.isConnected(context)
-
-        if (isConnected) {
+        if (ConnectionUtils.isConnected(context)) {
             alarmRadio?.let { radio ->
                 val bundle = Bundle().apply {
                     putLong("INTENT_RADIO_ID", radio.radioId)
