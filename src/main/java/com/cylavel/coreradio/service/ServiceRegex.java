@@ -2,7 +2,7 @@ package com.cylavel.coreradio.service;
 
 import kotlin.text.Regex;
 
-public final class ServiceRegexKt {
+public final class ServiceRegex {
     /**
      * Matches one whitespace character. Newline is already whitespace, so the second branch adds
      * nothing.
