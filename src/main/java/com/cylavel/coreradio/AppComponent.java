@@ -2,7 +2,7 @@ package com.cylavel.coreradio;
 
 import com.cylavel.coreradio.job.alarm.AlarmClockJob;
 import com.cylavel.coreradio.adapter.RadioListAdapter;
-import com.cylavel.coreradio.listfragments.ArticleInjectable;
+import com.cylavel.coreradio.listfragments.CityFragment;
 import com.cylavel.coreradio.listfragments.FavoriteRadiosFragment;
 import com.cylavel.coreradio.listfragments.FilterFragment;
 import com.cylavel.coreradio.listfragments.FilterResultFragment;
@@ -35,7 +35,7 @@ public interface AppComponent {
 
     void inject(RadioListAdapter radioListAdapter);
 
-    void inject(ArticleInjectable articleInjectable);
+    void inject(CityFragment cityFragment);
 
     void inject(FavoriteRadiosFragment favoriteRadiosFragment);
 

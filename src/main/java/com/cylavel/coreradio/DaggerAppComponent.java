@@ -39,7 +39,7 @@ import com.cylavel.coreradio.job.alarm.AlarmClockJob;
 import com.cylavel.coreradio.job.alarm.AlarmClockJobMembersInjector;
 import com.cylavel.coreradio.adapter.RadioListAdapter;
 import com.cylavel.coreradio.adapter.StateMembersInjector;
-import com.cylavel.coreradio.listfragments.ArticleInjectable;
+import com.cylavel.coreradio.listfragments.CityFragment;
 import com.cylavel.coreradio.listfragments.BindingMembersInjector;
 import com.cylavel.coreradio.listfragments.FavoriteRadiosFragment;
 import com.cylavel.coreradio.listfragments.FilterFragment;
@@ -356,11 +356,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Dispatches to the ArticleInjectable overload, which injects recentRepository.
+   * Dispatches to the CityFragment overload, which injects recentRepository.
    */
   @Override
-  public void inject(ArticleInjectable articleInjectable) {
-    injectMembers(articleInjectable);
+  public void inject(CityFragment cityFragment) {
+    injectMembers(cityFragment);
   }
 
   @Override
@@ -379,7 +379,7 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private ArticleInjectable injectMembers(ArticleInjectable instance) {
+  private CityFragment injectMembers(CityFragment instance) {
     BindingMembersInjector.injectAnalyticsLogger(instance, createPreferences());
     BindingMembersInjector.injectRadioRepository(instance, recentRepository.get());
     return instance;

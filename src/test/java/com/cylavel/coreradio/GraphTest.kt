@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
 import com.cylavel.coreradio.data.database.relation.RadioExtended
-import com.cylavel.coreradio.listfragments.ArticleInjectable
+import com.cylavel.coreradio.listfragments.CityFragment
 import com.cylavel.coreradio.listfragments.FilterFragment
 import com.cylavel.coreradio.listfragments.FilterResultFragment
 import com.cylavel.coreradio.ui.activity.base.AlarmClockActivity
@@ -30,7 +30,7 @@ class GraphTest {
         val results = FilterResultFragment(Intent()).also { graph.inject(it) }
         assertSame(home.playerStateManager, service.playerStateManager)
         assertSame(home.mediaSessionConnection, player.mediaSessionConnection)
-        assertSame(results.cityExtendedRepository, ArticleInjectable().also { graph.inject(it) }.cityExtendedRepository)
+        assertSame(results.cityExtendedRepository, CityFragment().also { graph.inject(it) }.cityExtendedRepository)
         assertSame(results.genreExtendedRepository, FilterFragment().also { graph.inject(it) }.genreExtendedRepository)
 
         // A favourite the service stores shows in the alarm screen's live list: Room tells only

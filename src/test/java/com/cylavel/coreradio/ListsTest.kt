@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.christianradio.MainActivity
 import com.cylavel.coreradio.data.domain.RadioPlayer
-import com.cylavel.coreradio.listfragments.ArticleInjectable
+import com.cylavel.coreradio.listfragments.CityFragment
 import com.cylavel.coreradio.listfragments.FilterFragment
 import com.cylavel.coreradio.service.MediaService
 import com.cylavel.coreradio.ui.activity.base.FilterResultActivity
@@ -91,7 +91,7 @@ class ListsTest {
 
         home.findViewById<TabLayout>(R.id.explore_tab_layout).getTabAt(1)?.select()
         shadowOf(Looper.getMainLooper()).idle()
-        val city = openFilterResult(page(ArticleInjectable::class.java), "Nashville, Tennessee")
+        val city = openFilterResult(page(CityFragment::class.java), "Nashville, Tennessee")
         assertTrue(Screens.waitFor { rows(city, R.id.radio_name).sorted() ==
                 listOf("Amen Radio", "Hope 24", "Radio Emmanuel") })
         assertEquals("Nashville, Tennessee", (city.context as Activity).title.toString())

@@ -4,14 +4,14 @@ import com.cylavel.coreradio.di.context.AnalyticsLogger;
 import com.cylavel.coreradio.data.database.repository.CityExtendedRepository;
 
 /**
- * Injects the analytics logger and radio repository into ArticleInjectable by direct field writes.
+ * Injects the analytics logger and radio repository into CityFragment by direct field writes.
  */
 public final class BindingMembersInjector {
-  public static void injectAnalyticsLogger(ArticleInjectable instance, AnalyticsLogger analyticsLogger) {
+  public static void injectAnalyticsLogger(CityFragment instance, AnalyticsLogger analyticsLogger) {
     instance.firebaseManager = analyticsLogger;
   }
 
-  public static void injectRadioRepository(ArticleInjectable instance, CityExtendedRepository radioRepository) {
+  public static void injectRadioRepository(CityFragment instance, CityExtendedRepository radioRepository) {
     instance.cityExtendedRepository = radioRepository;
   }
 }

@@ -56,7 +56,7 @@ class ExploreFragment : Fragment() {
     inner class ExplorePagerAdapter : FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         private var genreFragment: FilterFragment? = null
-        private var cityFragment: ArticleInjectable? = null
+        private var cityFragment: CityFragment? = null
 
         /**
          * Position 1 is the city page and every other position is the genre page. This mapping
@@ -64,7 +64,7 @@ class ExploreFragment : Fragment() {
          */
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                1 -> cityFragment ?: ArticleInjectable.newInstance()
+                1 -> cityFragment ?: CityFragment.newInstance()
                 else -> genreFragment ?: FilterFragment.newInstance()
             }
         }
@@ -82,7 +82,7 @@ class ExploreFragment : Fragment() {
             val fragment = super.instantiateItem(container, position)
             // Cache the instantiated fragments so getItem can reuse them
             when (position) {
-                1 -> cityFragment = fragment as ArticleInjectable
+                1 -> cityFragment = fragment as CityFragment
                 else -> genreFragment = fragment as FilterFragment
             }
             return fragment

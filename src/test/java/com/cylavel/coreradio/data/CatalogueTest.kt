@@ -12,7 +12,7 @@ import com.cylavel.coreradio.data.database.entity.GenreEntity
 import com.cylavel.coreradio.data.database.entity.RadioEntity
 import com.cylavel.coreradio.data.database.entity.RadioStreamEntity
 import com.cylavel.coreradio.di.DatabaseModule
-import com.cylavel.coreradio.listfragments.ArticleInjectable
+import com.cylavel.coreradio.listfragments.CityFragment
 import com.cylavel.coreradio.listfragments.FilterFragment
 import com.cylavel.coreradio.service.MediaService
 import com.cylavel.coreradio.ui.activity.base.AlarmClockActivity
@@ -39,7 +39,7 @@ class CatalogueTest {
         createStartupProvider()
         val genres = FilterFragment().also { graph.inject(it) }
             .genreExtendedRepository.observeGenres().await { it.isNotEmpty() }
-        val cities = ArticleInjectable().also { graph.inject(it) }.cityExtendedRepository.observeCities().await()
+        val cities = CityFragment().also { graph.inject(it) }.cityExtendedRepository.observeCities().await()
         val radios = AlarmClockActivity().also { graph.inject(it) }
             .radioExtendedRepository.observeRadiosByPosition().await()
 
@@ -110,7 +110,7 @@ class CatalogueTest {
         val worship = FilterFragment().also { graph.inject(it) }.genreExtendedRepository.observeGenre(1).await()
         assertEquals("Worship", worship.genreEntity.name)
         assertEquals(listOf(1L, 3L, 7L, 9L, 12L), worship.radios.map { it.radio.id }.sorted())
-        val dallas = ArticleInjectable().also { graph.inject(it) }.cityExtendedRepository.observeCity(2).await()
+        val dallas = CityFragment().also { graph.inject(it) }.cityExtendedRepository.observeCity(2).await()
         assertEquals("Dallas", dallas.cityEntity.name)
         assertEquals(listOf("Amen Radio 98.3", "Calvary Sound 102.9", "Shalom FM 91.3"),
             dallas.cityRadioExtended.map { "${it.radio?.radio?.name} ${it.radioCityEntity?.frequency}" }.sorted())

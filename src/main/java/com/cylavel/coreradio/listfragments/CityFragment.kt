@@ -36,14 +36,14 @@ import javax.inject.Inject
  * City list with native ads and search filtering. Only cities that have at least one radio are
  * shown.
  */
-class ArticleInjectable : Fragment(),
+class CityFragment : Fragment(),
         CityListener,
         SearchView.OnQueryTextListener,
         SearchView.OnCloseListener {
 
     companion object {
-        fun newInstance(): ArticleInjectable {
-            return ArticleInjectable()
+        fun newInstance(): CityFragment {
+            return CityFragment()
         }
     }
 
