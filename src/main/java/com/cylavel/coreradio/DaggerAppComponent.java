@@ -38,21 +38,21 @@ import com.cylavel.coreradio.di.GsonModuleFactory;
 import com.cylavel.coreradio.job.alarm.AlarmClockJob;
 import com.cylavel.coreradio.job.alarm.AlarmClockJobMembersInjector;
 import com.cylavel.coreradio.adapter.RadioListAdapter;
-import com.cylavel.coreradio.adapter.StateMembersInjector;
+import com.cylavel.coreradio.adapter.RadioListAdapterMembersInjector;
 import com.cylavel.coreradio.listfragments.CityFragment;
-import com.cylavel.coreradio.listfragments.BindingMembersInjector;
+import com.cylavel.coreradio.listfragments.CityFragmentMembersInjector;
 import com.cylavel.coreradio.listfragments.FavoriteRadiosFragment;
 import com.cylavel.coreradio.listfragments.FilterFragment;
 import com.cylavel.coreradio.listfragments.FilterResultFragment;
-import com.cylavel.coreradio.listfragments.PairBindingMembersInjector;
-import com.cylavel.coreradio.listfragments.PairViewModelMembersInjector;
+import com.cylavel.coreradio.listfragments.FilterFragmentMembersInjector;
+import com.cylavel.coreradio.listfragments.RecentRadiosFragmentMembersInjector;
 import com.cylavel.coreradio.listfragments.RadiosFragment;
 import com.cylavel.coreradio.listfragments.RecentRadiosFragment;
 import com.cylavel.coreradio.listfragments.SettingsFragment;
-import com.cylavel.coreradio.listfragments.SingleViewModelMembersInjector;
-import com.cylavel.coreradio.listfragments.TripleBindingMembersInjector;
-import com.cylavel.coreradio.listfragments.TripleDataMembersInjector;
-import com.cylavel.coreradio.listfragments.TripleViewModelMembersInjector;
+import com.cylavel.coreradio.listfragments.SettingsFragmentMembersInjector;
+import com.cylavel.coreradio.listfragments.FavoriteRadiosFragmentMembersInjector;
+import com.cylavel.coreradio.listfragments.FilterResultFragmentMembersInjector;
+import com.cylavel.coreradio.listfragments.RadiosFragmentMembersInjector;
 import com.cylavel.coreradio.playback.MediaBrowserManager;
 import com.cylavel.coreradio.service.MediaService;
 import com.cylavel.coreradio.service.StreamUrlResolverFactory;
@@ -322,9 +322,9 @@ public final class DaggerAppComponent implements AppComponent {
    * RadiosFragment gets alarmViewModelFactory, the factory built only from stationRepository.
    */
   private RadiosFragment injectMembers(RadiosFragment instance) {
-    TripleViewModelMembersInjector.injectAdManager(instance, networkProvider.get());
-    TripleViewModelMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    TripleViewModelMembersInjector.injectRadiosFragmentViewModelFactory(
+    RadiosFragmentMembersInjector.injectAdManager(instance, networkProvider.get());
+    RadiosFragmentMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    RadiosFragmentMembersInjector.injectRadiosFragmentViewModelFactory(
         instance, alarmViewModelFactory.get());
     return instance;
   }
@@ -349,9 +349,9 @@ public final class DaggerAppComponent implements AppComponent {
    * repositories.
    */
   private FavoriteRadiosFragment injectMembers(FavoriteRadiosFragment instance) {
-    TripleBindingMembersInjector.injectAdManager(instance, networkProvider.get());
-    TripleBindingMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    TripleBindingMembersInjector.injectViewModelFactory(instance, filterViewModelFactory.get());
+    FavoriteRadiosFragmentMembersInjector.injectAdManager(instance, networkProvider.get());
+    FavoriteRadiosFragmentMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    FavoriteRadiosFragmentMembersInjector.injectViewModelFactory(instance, filterViewModelFactory.get());
     return instance;
   }
 
@@ -374,14 +374,14 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private FilterFragment injectMembers(FilterFragment instance) {
-    PairBindingMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    PairBindingMembersInjector.injectRadioActionRepository(instance, settingsRepository.get());
+    FilterFragmentMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    FilterFragmentMembersInjector.injectRadioActionRepository(instance, settingsRepository.get());
     return instance;
   }
 
   private CityFragment injectMembers(CityFragment instance) {
-    BindingMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    BindingMembersInjector.injectRadioRepository(instance, recentRepository.get());
+    CityFragmentMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    CityFragmentMembersInjector.injectRadioRepository(instance, recentRepository.get());
     return instance;
   }
 
@@ -399,7 +399,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SettingsFragment injectMembers(SettingsFragment instance) {
-    SingleViewModelMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    SettingsFragmentMembersInjector.injectAnalyticsLogger(instance, createPreferences());
     return instance;
   }
 
@@ -429,7 +429,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Only the ad manager is injected; the adapter gets nothing else from the graph.
    */
   private RadioListAdapter injectMembers(RadioListAdapter instance) {
-    StateMembersInjector.injectAdManager(instance, networkProvider.get());
+    RadioListAdapterMembersInjector.injectAdManager(instance, networkProvider.get());
     return instance;
   }
 
@@ -439,9 +439,9 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private FilterResultFragment injectMembers(FilterResultFragment instance) {
-    TripleDataMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    TripleDataMembersInjector.injectRadioRepository(instance, recentRepository.get());
-    TripleDataMembersInjector.injectRadioActionRepository(instance, settingsRepository.get());
+    FilterResultFragmentMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    FilterResultFragmentMembersInjector.injectRadioRepository(instance, recentRepository.get());
+    FilterResultFragmentMembersInjector.injectRadioActionRepository(instance, settingsRepository.get());
     return instance;
   }
 
@@ -477,8 +477,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private RecentRadiosFragment injectMembers(RecentRadiosFragment instance) {
-    PairViewModelMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    PairViewModelMembersInjector.injectRecentRadiosViewModelFactory(
+    RecentRadiosFragmentMembersInjector.injectAnalyticsLogger(instance, createPreferences());
+    RecentRadiosFragmentMembersInjector.injectRecentRadiosViewModelFactory(
         instance, sleepViewModelFactory.get());
     return instance;
   }

@@ -5,7 +5,7 @@ import com.cylavel.coreradio.di.context.AnalyticsLogger;
 /**
  * SettingsFragment needs only the analytics logger.
  */
-public final class SingleViewModelMembersInjector {
+public final class SettingsFragmentMembersInjector {
   public static void injectAnalyticsLogger(SettingsFragment instance, AnalyticsLogger firebaseManager) {
     instance.firebaseManager = firebaseManager;
   }

@@ -7,7 +7,7 @@ import com.cylavel.coreradio.ui.common.viewmodel.FilterViewModelFactory;
 /**
  * Injects ads, analytics and the view model factory into RadiosFragment by direct assignment.
  */
-public final class TripleViewModelMembersInjector {
+public final class RadiosFragmentMembersInjector {
   public static void injectAdManager(RadiosFragment instance, AdManager adManager) {
     instance.adManager = adManager;
   }

@@ -8,7 +8,7 @@ import com.cylavel.coreradio.data.database.repository.CityExtendedRepository;
  * Fields named for cities and genres receive CityExtendedRepository and GenreExtendedRepository; the
  * declared types decide what is stored.
  */
-public final class TripleDataMembersInjector {
+public final class FilterResultFragmentMembersInjector {
   public static void injectAnalyticsLogger(FilterResultFragment instance, AnalyticsLogger firebaseManager) {
     instance.firebaseManager = firebaseManager;
   }

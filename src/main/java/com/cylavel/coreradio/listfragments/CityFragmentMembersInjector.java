@@ -6,7 +6,7 @@ import com.cylavel.coreradio.data.database.repository.CityExtendedRepository;
 /**
  * Injects the analytics logger and radio repository into CityFragment by direct field writes.
  */
-public final class BindingMembersInjector {
+public final class CityFragmentMembersInjector {
   public static void injectAnalyticsLogger(CityFragment instance, AnalyticsLogger analyticsLogger) {
     instance.firebaseManager = analyticsLogger;
   }

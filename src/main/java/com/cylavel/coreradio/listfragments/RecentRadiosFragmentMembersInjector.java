@@ -6,7 +6,7 @@ import com.cylavel.coreradio.ui.common.viewmodel.ListViewModelFactory;
 /**
  * Injects analytics and the recent list view model factory into RecentRadiosFragment.
  */
-public final class PairViewModelMembersInjector {
+public final class RecentRadiosFragmentMembersInjector {
   public static void injectAnalyticsLogger(RecentRadiosFragment instance, AnalyticsLogger firebaseManager) {
     instance.firebaseManager = firebaseManager;
   }

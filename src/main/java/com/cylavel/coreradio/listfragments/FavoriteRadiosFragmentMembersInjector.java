@@ -8,7 +8,7 @@ import com.cylavel.coreradio.ui.common.viewmodel.FavoriteRadiosViewModelFactory;
  * Fills three fields of FavoriteRadiosFragment; each setter is independent and their order does
  * not matter.
  */
-public final class TripleBindingMembersInjector {
+public final class FavoriteRadiosFragmentMembersInjector {
   public static void injectAdManager(FavoriteRadiosFragment instance, AdManager adManager) {
     instance.adManager = adManager;
   }

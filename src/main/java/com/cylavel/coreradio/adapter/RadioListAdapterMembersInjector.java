@@ -6,7 +6,7 @@ import com.cylavel.coreradio.di.context.AdManager;
  * Writes the AdManager straight into RadioListAdapter; the field must stay reachable from this
  * package.
  */
-public final class StateMembersInjector {
+public final class RadioListAdapterMembersInjector {
   public static void injectAdManager(RadioListAdapter instance, AdManager adManager) {
     instance.adManager = adManager;
   }

@@ -6,7 +6,7 @@ import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository;
 /**
  * Fills the two injected fields of FilterFragment by plain assignment.
  */
-public final class PairBindingMembersInjector {
+public final class FilterFragmentMembersInjector {
   public static void injectAnalyticsLogger(FilterFragment instance, AnalyticsLogger firebaseManager) {
     instance.firebaseManager = firebaseManager;
   }
