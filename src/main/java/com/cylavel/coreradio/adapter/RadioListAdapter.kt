@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.App
 import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.di.context.AdManager
-import com.cylavel.coreradio.state.mode.NativeAdViewHolder2 as BasicNativeAdViewHolder
-import com.cylavel.coreradio.state.mode.NativeAdViewHolder as ExtendedNativeAdViewHolder
+import com.cylavel.coreradio.state.mode.BasicNativeAdViewHolder
+import com.cylavel.coreradio.state.mode.ExtendedNativeAdViewHolder
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.SchedulerMode
 import com.cylavel.coreradio.state.schedule.IntervalSchedule

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 /**
  * Holder that wraps an inflated native ad layout in a UnifiedNativeAdView created in code.
  */
-class NativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class ExtendedNativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val context by lazy { itemView.context }
 
     private val unifiedNativeAdView by lazy { UnifiedNativeAdView(context) }

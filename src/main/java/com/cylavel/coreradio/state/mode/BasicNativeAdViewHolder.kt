@@ -21,7 +21,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
  * Row holding one native ad. The inflated layout is wrapped in a single UnifiedNativeAdView on the
  * first bind, and that wrapper is reused for every later ad.
  */
-class NativeAdViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class BasicNativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val context: Context by lazy { itemView.context }
     private var bound = false
