@@ -10,7 +10,7 @@ import com.cylavel.coreradio.di.context.AdManager
 import com.cylavel.coreradio.state.mode.BasicNativeAdViewHolder
 import com.cylavel.coreradio.state.mode.ExtendedNativeAdViewHolder
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.state.mode.SchedulerMode
+import com.cylavel.coreradio.state.mode.NativeAdType
 import com.cylavel.coreradio.state.schedule.IntervalSchedule
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.formats.NativeAdOptions
@@ -50,7 +50,7 @@ abstract class RadioListAdapter(private val activity: Activity?, private val lis
         adPositioner.setOffset(adManager.getFrequency("NATIVE_AD_LIST_INITIAL_INDEX"))
         adPositioner.setCount(adManager.getFrequency("NATIVE_AD_LIST_AMOUNT_OF_ADS"))
 
-        if (listMode.nativeAdType == SchedulerMode.BASIC) {
+        if (listMode.nativeAdType == NativeAdType.BASIC) {
             adPositioner.setInterval(adManager.getFrequency("NATIVE_AD_LIST_DATA_BETWEEN_ADS"))
         } else {
             adPositioner.setInterval(adManager.getFrequency("NATIVE_AD_EXTENDED_LIST_DATA_BETWEEN_ADS"))
@@ -106,7 +106,7 @@ abstract class RadioListAdapter(private val activity: Activity?, private val lis
                 adPositions.add(position)
             }
             // Position 0 always uses the basic layout, even in extended mode.
-            if (position > 0 && listMode.nativeAdType == SchedulerMode.EXTENDED) NATIVE_AD_VIEW_TYPE_2 else NATIVE_AD_VIEW_TYPE
+            if (position > 0 && listMode.nativeAdType == NativeAdType.EXTENDED) NATIVE_AD_VIEW_TYPE_2 else NATIVE_AD_VIEW_TYPE
         } else {
             STRING_VIEW_TYPE
         }

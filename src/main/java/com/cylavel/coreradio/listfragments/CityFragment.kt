@@ -26,7 +26,7 @@ import com.cylavel.coreradio.data.database.repository.CityExtendedRepository
 import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.ui.listener.CityListener
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.state.mode.SchedulerMode
+import com.cylavel.coreradio.state.mode.NativeAdType
 import com.cylavel.coreradio.util.ConnectionUtils
 import com.cylavel.coreradio.util.IntentFactory
 
@@ -60,7 +60,7 @@ class CityFragment : Fragment(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val nativeAdConfiguration = NativeAdConfiguration(
-                SchedulerMode.BASIC,
+                NativeAdType.BASIC,
                 "NATIVE_FILTER_CITY"
         )
         adapter = CityAdapter(requireActivity(), this, nativeAdConfiguration)

@@ -27,7 +27,7 @@ import com.cylavel.coreradio.di.context.AdManager
 import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.adapter.FavoriteRadiosAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.state.mode.SchedulerMode
+import com.cylavel.coreradio.state.mode.NativeAdType
 import com.cylavel.coreradio.state.listener.ListenerPair
 import com.cylavel.coreradio.ui.common.viewmodel.FavoriteRadiosViewModel
 import com.cylavel.coreradio.ui.common.viewmodel.FavoriteRadiosViewModelFactory
@@ -67,7 +67,7 @@ class FavoriteRadiosFragment : Fragment(), ListenerPair, SearchView.OnQueryTextL
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val nativeAdConfiguration = NativeAdConfiguration(SchedulerMode.BASIC, "NATIVE_FAVORITE_RADIO_LIST")
+        val nativeAdConfiguration = NativeAdConfiguration(NativeAdType.BASIC, "NATIVE_FAVORITE_RADIO_LIST")
         adapter = FavoriteRadiosAdapter(requireActivity(), this, nativeAdConfiguration)
         recyclerView?.adapter = adapter
         recyclerView?.layoutManager = LinearLayoutManager(requireContext())

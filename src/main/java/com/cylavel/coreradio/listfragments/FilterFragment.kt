@@ -21,7 +21,7 @@ import com.cylavel.coreradio.data.database.relation.GenreExtended
 import com.cylavel.coreradio.data.database.repository.GenreExtendedRepository
 import com.cylavel.coreradio.adapter.GenreAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.state.mode.SchedulerMode
+import com.cylavel.coreradio.state.mode.NativeAdType
 import com.cylavel.coreradio.ui.listener.GenreListener
 import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.util.ConnectionUtils
@@ -53,7 +53,7 @@ class FilterFragment : Fragment(), GenreListener, SearchView.OnQueryTextListener
 
         adapter = GenreAdapter(
                 requireActivity(), this,
-                NativeAdConfiguration(SchedulerMode.BASIC, "NATIVE_FILTER_GENRE")
+                NativeAdConfiguration(NativeAdType.BASIC, "NATIVE_FILTER_GENRE")
         )
         recyclerView?.adapter = adapter
         recyclerView?.setHasFixedSize(true)

@@ -22,7 +22,7 @@ import com.cylavel.coreradio.data.domain.RadioPlayerMapper
 import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.adapter.FilterResultAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.state.mode.SchedulerMode
+import com.cylavel.coreradio.state.mode.NativeAdType
 import com.cylavel.coreradio.state.listener.ListenerPair
 import com.cylavel.coreradio.util.ConnectionUtils
 import com.cylavel.coreradio.util.IntentFactory
@@ -55,7 +55,7 @@ class FilterResultFragment(private val givenIntent: Intent? = null) : Fragment()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val nativeAdConfiguration = NativeAdConfiguration(SchedulerMode.BASIC, "NATIVE_FILTER_RESULT")
+        val nativeAdConfiguration = NativeAdConfiguration(NativeAdType.BASIC, "NATIVE_FILTER_RESULT")
         val adapter = FilterResultAdapter(requireActivity(), this, nativeAdConfiguration)
         recyclerView?.adapter = adapter
         recyclerView?.setHasFixedSize(true)

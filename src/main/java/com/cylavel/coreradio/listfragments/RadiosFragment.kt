@@ -27,7 +27,7 @@ import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.data.domain.RadioPlayerMapper
 import com.cylavel.coreradio.adapter.FilterResultAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.state.mode.SchedulerMode
+import com.cylavel.coreradio.state.mode.NativeAdType
 import com.cylavel.coreradio.state.listener.ListenerPair
 import com.cylavel.coreradio.di.context.AdManager
 import com.cylavel.coreradio.di.context.AnalyticsLogger
@@ -70,7 +70,7 @@ class RadiosFragment : Fragment(),
         super.onActivityCreated(savedInstanceState)
 
         adapter = FilterResultAdapter(requireActivity(), this,
-                NativeAdConfiguration(SchedulerMode.EXTENDED, "NATIVE_RADIO_LIST"))
+                NativeAdConfiguration(NativeAdType.EXTENDED, "NATIVE_RADIO_LIST"))
 
         radiosRecyclerView?.adapter = adapter
         radiosRecyclerView?.setHasFixedSize(true)

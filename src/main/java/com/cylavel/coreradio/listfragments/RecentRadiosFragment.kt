@@ -17,7 +17,7 @@ import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.data.domain.RadioPlayerMapper
 import com.cylavel.coreradio.adapter.RecentRadiosAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.state.mode.SchedulerMode
+import com.cylavel.coreradio.state.mode.NativeAdType
 import com.cylavel.coreradio.state.listener.ListenerPair
 import com.cylavel.coreradio.ui.common.viewmodel.ListViewModel
 import com.cylavel.coreradio.ui.common.viewmodel.ListViewModelFactory
@@ -47,7 +47,7 @@ class RecentRadiosFragment : Fragment(), ListenerPair {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val nativeAdConfiguration = NativeAdConfiguration(
-                SchedulerMode.BASIC, "NATIVE_RECENT_RADIO_LIST")
+                NativeAdType.BASIC, "NATIVE_RECENT_RADIO_LIST")
         val adapter = RecentRadiosAdapter(requireActivity(), this, nativeAdConfiguration)
         recyclerView?.adapter = adapter
         recyclerView?.setHasFixedSize(true)
