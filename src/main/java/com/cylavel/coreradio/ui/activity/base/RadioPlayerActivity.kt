@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.cylavel.coreradio.App
 import com.cylavel.coreradio.R
-import com.cylavel.coreradio.adapter.RecentRadiosAdapter2
+import com.cylavel.coreradio.adapter.RecentRadiosGridAdapter
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.data.domain.RadioPlayer
 import com.cylavel.coreradio.data.domain.RadioPlayerMapper
@@ -57,7 +57,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Suppress("DEPRECATION")
-class RadioPlayerActivity : BaseActivity(), RecentRadiosAdapter2.OnRadioClickListener {
+class RadioPlayerActivity : BaseActivity(), RecentRadiosGridAdapter.OnRadioClickListener {
 
     companion object {
         private val TAG2 = RadioPlayerActivity::class.java.simpleName
@@ -148,7 +148,7 @@ class RadioPlayerActivity : BaseActivity(), RecentRadiosAdapter2.OnRadioClickLis
     private fun setupRecentRadios() {
 
         val recentRadiosLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        val recentRadiosAdapter = RecentRadiosAdapter2(this)
+        val recentRadiosAdapter = RecentRadiosGridAdapter(this)
 
         recentRadiosRecycleView.adapter = recentRadiosAdapter
         recentRadiosRecycleView.layoutManager = recentRadiosLayoutManager

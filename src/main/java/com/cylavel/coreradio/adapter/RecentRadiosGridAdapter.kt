@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
  * Shows recently played radios in a grid; clicks on a card are forwarded to the listener passed
  * in.
  */
-class RecentRadiosAdapter2(private val listener: OnRadioClickListener) :
+class RecentRadiosGridAdapter(private val listener: OnRadioClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnRadioClickListener {
