@@ -8,10 +8,10 @@ import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.adapter.holder.FavoriteRadioViewHolder
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.state.listener.ListenerPair
+import com.cylavel.coreradio.state.listener.RadioListener
 
 class FavoriteRadiosAdapter(private val activity: Activity,
-                            private val listener: ListenerPair,
+                            private val listener: RadioListener,
                             listMode: NativeAdConfiguration
 ) : RadioListAdapter(activity, listMode) {
 

@@ -8,13 +8,13 @@ import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.adapter.holder.PopUpRadioViewHolder
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
-import com.cylavel.coreradio.state.listener.ListenerPair
+import com.cylavel.coreradio.state.listener.RadioListener
 
 /**
  * Has no filter of its own, so filterItems changes only through setItems or clearFilter.
  */
 class RecentRadiosAdapter(private val activity: Activity,
-                          private val listener: ListenerPair,
+                          private val listener: RadioListener,
                           listMode: NativeAdConfiguration
 ) : RadioListAdapter(activity, listMode) {
 

@@ -28,7 +28,7 @@ import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.adapter.FavoriteRadiosAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.NativeAdType
-import com.cylavel.coreradio.state.listener.ListenerPair
+import com.cylavel.coreradio.state.listener.RadioListener
 import com.cylavel.coreradio.ui.common.viewmodel.FavoriteRadiosViewModel
 import com.cylavel.coreradio.ui.common.viewmodel.FavoriteRadiosViewModelFactory
 import com.cylavel.coreradio.util.ConnectionUtils
@@ -40,7 +40,7 @@ import javax.inject.Inject
  * Shows the favorite radios as a searchable list and removes a radio from favorites when the list
  * reports it; a selected radio is held as pending so it can start after an interstitial ad closes.
  */
-class FavoriteRadiosFragment : Fragment(), ListenerPair, SearchView.OnQueryTextListener,
+class FavoriteRadiosFragment : Fragment(), RadioListener, SearchView.OnQueryTextListener,
         SearchView.OnCloseListener {
     @Inject
     lateinit var adManager: AdManager
@@ -182,7 +182,7 @@ class FavoriteRadiosFragment : Fragment(), ListenerPair, SearchView.OnQueryTextL
         }
     }
 
-    override fun onRadioListUpdated(radio: RadioExtended) {
+    override fun onRadioRemoved(radio: RadioExtended) {
         firebaseManager.logRemoveFromFavorite("favorite_list", radio.radio.name)
         // Deleting the session by id makes the observed sessions emit again, and that emission
         // refreshes the list.

@@ -23,7 +23,7 @@ import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.adapter.FilterResultAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.NativeAdType
-import com.cylavel.coreradio.state.listener.ListenerPair
+import com.cylavel.coreradio.state.listener.RadioListener
 import com.cylavel.coreradio.util.ConnectionUtils
 import com.cylavel.coreradio.util.IntentFactory
 import javax.inject.Inject
@@ -33,7 +33,7 @@ import javax.inject.Inject
  * constructor (the activity's intent when the framework restores the fragment without one), and
  * opens the player when a radio is selected.
  */
-class FilterResultFragment(private val givenIntent: Intent? = null) : Fragment(), ListenerPair {
+class FilterResultFragment(private val givenIntent: Intent? = null) : Fragment(), RadioListener {
     private val intent: Intent get() = givenIntent ?: requireActivity().intent
 
     @Inject
@@ -125,7 +125,7 @@ class FilterResultFragment(private val givenIntent: Intent? = null) : Fragment()
         recyclerView?.visibility = View.VISIBLE
     }
 
-    override fun onRadioListUpdated(radio: RadioExtended) {
+    override fun onRadioRemoved(radio: RadioExtended) {
         // IGNORE this listener
     }
 

@@ -28,7 +28,7 @@ import com.cylavel.coreradio.data.domain.RadioPlayerMapper
 import com.cylavel.coreradio.adapter.FilterResultAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.NativeAdType
-import com.cylavel.coreradio.state.listener.ListenerPair
+import com.cylavel.coreradio.state.listener.RadioListener
 import com.cylavel.coreradio.di.context.AdManager
 import com.cylavel.coreradio.di.context.AnalyticsLogger
 import com.cylavel.coreradio.ui.common.AutoFitRecyclerView
@@ -45,7 +45,7 @@ import javax.inject.Inject
  * Tapping a radio may first show an interstitial, and playback starts once the ad closes.
  */
 class RadiosFragment : Fragment(),
-        ListenerPair,
+        RadioListener,
         SearchView.OnQueryTextListener,
         SearchView.OnCloseListener {
 
@@ -245,7 +245,7 @@ class RadiosFragment : Fragment(),
         }
     }
 
-    override fun onRadioListUpdated(radio: RadioExtended) {
+    override fun onRadioRemoved(radio: RadioExtended) {
         // no-op
     }
 

@@ -18,7 +18,7 @@ import com.cylavel.coreradio.data.domain.RadioPlayerMapper
 import com.cylavel.coreradio.adapter.RecentRadiosAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.NativeAdType
-import com.cylavel.coreradio.state.listener.ListenerPair
+import com.cylavel.coreradio.state.listener.RadioListener
 import com.cylavel.coreradio.ui.common.viewmodel.ListViewModel
 import com.cylavel.coreradio.ui.common.viewmodel.ListViewModelFactory
 import com.cylavel.coreradio.util.ConnectionUtils
@@ -27,9 +27,9 @@ import javax.inject.Inject
 
 /**
  * Lists the recently played stations and offers the empty-state text when the history holds none;
- * clicks arrive through ListenerPair.
+ * clicks arrive through RadioListener.
  */
-class RecentRadiosFragment : Fragment(), ListenerPair {
+class RecentRadiosFragment : Fragment(), RadioListener {
     companion object
 
     private var viewModel: ListViewModel? = null
@@ -95,7 +95,7 @@ class RecentRadiosFragment : Fragment(), ListenerPair {
      * The row popup's remove item on this list removes the station from history; a null
      * radioExtended throws here.
      */
-    override fun onRadioListUpdated(radioExtended: RadioExtended?) {
+    override fun onRadioRemoved(radioExtended: RadioExtended?) {
         firebaseManager.logRemoveFromRecent(radioExtended!!.radio.name)
         viewModel?.deleteHistory(radioExtended.radio.id)
     }

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.PopupMenu
 import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.data.database.relation.RadioExtended
-import com.cylavel.coreradio.state.listener.ListenerPair
+import com.cylavel.coreradio.state.listener.RadioListener
 
-class FavoriteRadioViewHolder(view: View, listener: ListenerPair) : RadioViewHolder(view, listener) {
+class FavoriteRadioViewHolder(view: View, listener: RadioListener) : RadioViewHolder(view, listener) {
 
     private val metadataTextView: TextView by lazy {
         view.findViewById<TextView>(IdRes.radio_metadata)
@@ -33,7 +33,7 @@ class FavoriteRadioViewHolder(view: View, listener: ListenerPair) : RadioViewHol
             popup.setOnMenuItemClickListener { item: MenuItem ->
                 when (item.itemId) {
                     IdRes.popup_menu_remove_favorites ->
-                        listener.onRadioListUpdated(radioExtended)
+                        listener.onRadioRemoved(radioExtended)
                 }
                 // Every item click is reported as handled, including ids other than remove.
                 true

@@ -6,14 +6,14 @@ import androidx.appcompat.widget.PopupMenu
 import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.MenuIds
 import com.cylavel.coreradio.data.database.relation.RadioExtended
-import com.cylavel.coreradio.state.listener.ListenerPair
+import com.cylavel.coreradio.state.listener.RadioListener
 
 /**
  * Radio row that adds an overflow menu for removing the radio from the recent list.
  */
 class PopUpRadioViewHolder(
         view: View,
-        listener: ListenerPair
+        listener: RadioListener
 ) :
         RadioViewHolder(view, listener) {
 
@@ -27,7 +27,7 @@ class PopUpRadioViewHolder(
             popupMenu.menuInflater.inflate(MenuIds.menu_popup_recent_radio, popupMenu.menu)
             popupMenu.setOnMenuItemClickListener {
                 if (it.itemId == IdRes.popup_menu_remove_recent) {
-                    listener.onRadioListUpdated(item)
+                    listener.onRadioRemoved(item)
                 }
                 // Returning true marks every menu click as handled, including items other than
                 // remove.

@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.R.id as IdRes
 import com.cylavel.coreradio.data.database.relation.RadioExtended
-import com.cylavel.coreradio.state.listener.ListenerPair
+import com.cylavel.coreradio.state.listener.RadioListener
 import com.cylavel.coreradio.util.RadioHelper
 import com.bumptech.glide.Glide
 
 /**
- * Row holder for a radio; the same ListenerPair receives the selection events of every bound row.
+ * Row holder for a radio; the same RadioListener receives the selection events of every bound row.
  */
-open class RadioViewHolder(view: View, protected val listener: ListenerPair) :
+open class RadioViewHolder(view: View, protected val listener: RadioListener) :
     RecyclerView.ViewHolder(view) {
 
     protected val context: Context = view.context

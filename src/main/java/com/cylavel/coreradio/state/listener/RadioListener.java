@@ -5,9 +5,9 @@ import com.cylavel.coreradio.data.database.relation.RadioExtended;
 /**
  * Two callbacks per radio row: one to play it, one to favorite it.
  */
-public interface ListenerPair {
+public interface RadioListener {
 
     void onRadioSelected(RadioExtended rad);
 
-    void onRadioListUpdated(RadioExtended rad);
+    void onRadioRemoved(RadioExtended rad);
 }
