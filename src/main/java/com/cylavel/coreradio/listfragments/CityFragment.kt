@@ -151,8 +151,8 @@ class CityFragment : Fragment(),
         recyclerView?.visibility = View.VISIBLE
     }
 
-    override fun onCityClicked(cityExtendedd: CityExtended) {
-        val cityEntity = cityExtendedd.cityEntity
+    override fun onCityClicked(cityExtended: CityExtended) {
+        val cityEntity = cityExtended.cityEntity
         firebaseManager.logCityView(cityEntity.name)
         val context: Context = requireContext()
         val cityFilterIntent = IntentFactory.createCityFilterIntent(context, cityEntity.cityId)

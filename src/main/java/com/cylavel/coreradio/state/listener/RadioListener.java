@@ -3,11 +3,11 @@ package com.cylavel.coreradio.state.listener;
 import com.cylavel.coreradio.data.database.relation.RadioExtended;
 
 /**
- * Two callbacks per radio row: one to play it, one to favorite it.
+ * Two callbacks per radio row: one to play it, one to remove it from its list.
  */
 public interface RadioListener {
 
-    void onRadioSelected(RadioExtended rad);
+    void onRadioSelected(RadioExtended radio);
 
-    void onRadioRemoved(RadioExtended rad);
+    void onRadioRemoved(RadioExtended radio);
 }

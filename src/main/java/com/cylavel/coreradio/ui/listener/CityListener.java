@@ -7,5 +7,5 @@ import com.cylavel.coreradio.data.database.relation.CityExtended;
  */
 public interface CityListener {
 
-    void onCityClicked(CityExtended gnr);
+    void onCityClicked(CityExtended city);
 }

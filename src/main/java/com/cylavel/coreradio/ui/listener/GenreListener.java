@@ -7,5 +7,5 @@ import com.cylavel.coreradio.data.database.relation.GenreExtended;
  */
 public interface GenreListener {
 
-    void onGenreSelected(GenreExtended gnr);
+    void onGenreSelected(GenreExtended genre);
 }
