@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.data.database.relation.CityExtended
-import com.cylavel.coreradio.adapter.holder.StationGroupViewHolder
+import com.cylavel.coreradio.adapter.holder.CityViewHolder
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.ui.listener.CityListener
 
@@ -24,9 +24,9 @@ class CityAdapter(activity: Activity,
 
         when (holder.getItemViewType()) {
             STRING_VIEW_TYPE -> {
-                val stationGroupViewHolder = holder as StationGroupViewHolder
+                val cityViewHolder = holder as CityViewHolder
                 val city = getItem(position) as CityExtended
-                stationGroupViewHolder.bind(city)
+                cityViewHolder.bind(city)
             }
             else -> {
             }
@@ -41,7 +41,7 @@ class CityAdapter(activity: Activity,
             RecyclerView.ViewHolder = when (viewType) {
         STRING_VIEW_TYPE -> {
             val view = LayoutInflater.from(group.context).inflate(LayoutRes.row_adapter_filter, group, false)
-            StationGroupViewHolder(view, listener)
+            CityViewHolder(view, listener)
         }
         else -> super.onCreateViewHolder(group, viewType)
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cylavel.coreradio.R.layout as LayoutRes
 import com.cylavel.coreradio.data.database.relation.GenreExtended
-import com.cylavel.coreradio.adapter.holder.FilterViewHolder
+import com.cylavel.coreradio.adapter.holder.GenreViewHolder
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.ui.listener.GenreListener
 
@@ -24,9 +24,9 @@ class GenreAdapter(activity: Activity,
 
         when (holder.getItemViewType()) {
             STRING_VIEW_TYPE -> {
-                val filterViewHolder = holder as FilterViewHolder
+                val genreViewHolder = holder as GenreViewHolder
                 val genre = getItem(position) as GenreExtended
-                filterViewHolder.bind(genre)
+                genreViewHolder.bind(genre)
             }
             else -> {
             }
@@ -40,7 +40,7 @@ class GenreAdapter(activity: Activity,
             RecyclerView.ViewHolder = when (viewType) {
             STRING_VIEW_TYPE -> {
                 val view = LayoutInflater.from(group.context).inflate(LayoutRes.row_adapter_filter, group, false)
-                FilterViewHolder(view, listener)
+                GenreViewHolder(view, listener)
             }
             else -> super.onCreateViewHolder(group, viewType)
         }

@@ -14,7 +14,7 @@ import java.util.Locale
 /**
  * Row for one genre with its station count; views are found lazily on first bind.
  */
-class FilterViewHolder(view: View, private val listener: GenreListener) :
+class GenreViewHolder(view: View, private val listener: GenreListener) :
     RecyclerView.ViewHolder(view) {
 
     private val context: Context by lazy {

@@ -14,7 +14,7 @@ import java.util.Locale
 /**
  * Row for one city with its station count; the views are looked up lazily on first bind.
  */
-class StationGroupViewHolder(view: View, private val listener: CityListener) :
+class CityViewHolder(view: View, private val listener: CityListener) :
     RecyclerView.ViewHolder(view) {
 
     private val context: Context by lazy {
