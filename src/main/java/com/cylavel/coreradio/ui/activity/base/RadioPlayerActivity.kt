@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
 class RadioPlayerActivity : BaseActivity(), RecentRadiosGridAdapter.OnRadioClickListener {
 
     companion object {
-        private val TAG2 = RadioPlayerActivity::class.java.simpleName
+        private val TAG = RadioPlayerActivity::class.java.simpleName
     }
 
     @Inject
@@ -70,7 +70,7 @@ class RadioPlayerActivity : BaseActivity(), RecentRadiosGridAdapter.OnRadioClick
     @Inject
     lateinit var radioPlayerActivityViewModelFactory: FavoriteViewModelFactory
 
-    private var sleepTimer: CountDownTimer? = null
+    private var adRefreshTimer: CountDownTimer? = null
     private var radioPlayer: RadioPlayer? = null
     private var selectedRecentRadio: RadioExtended? = null
     private var recentItemInterstitialAd: InterstitialAd? = null
@@ -115,21 +115,21 @@ class RadioPlayerActivity : BaseActivity(), RecentRadiosGridAdapter.OnRadioClick
         }
 
         // Asks for image assets as loaded drawables rather than URLs only.
-        val interstitialNativeAdOptions = NativeAdOptions.Builder().setReturnUrlsForImageAssets(false).build()
+        val nativeAdOptions = NativeAdOptions.Builder().setReturnUrlsForImageAssets(false).build()
 
-        val interstitialNativeAdLoader = adManager.createNativeAdLoader("NATIVE_RADIO_PLAYER")
+        val nativeAdLoader = adManager.createNativeAdLoader("NATIVE_RADIO_PLAYER")
             .forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd -> addNativeAd(unifiedNativeAd) })
-            .withNativeAdOptions(interstitialNativeAdOptions)
+            .withNativeAdOptions(nativeAdOptions)
             .build()
 
-        interstitialNativeAdLoader.loadAd(adManager.buildAdRequest())
+        nativeAdLoader.loadAd(adManager.buildAdRequest())
 
         // Each ad load schedules the next reload 20 seconds later, so ads keep refreshing in a
         // loop while the timer runs. onPause cancels the pending timer.
-        sleepTimer = startSleepTimer()
+        adRefreshTimer = startAdRefreshTimer()
     }
 
-    private fun startSleepTimer(): CountDownTimer {
+    private fun startAdRefreshTimer(): CountDownTimer {
         // The timer runs 20 seconds with a 1 second tick. Only onFinish does any work.
         return object : CountDownTimer(20000, 1000) {
 
@@ -322,7 +322,7 @@ class RadioPlayerActivity : BaseActivity(), RecentRadiosGridAdapter.OnRadioClick
         // The player data comes only from the launching intent. A missing extra closes the screen.
         radioPlayer = intent.getParcelableExtra("INTENT_DOMAIN_RADIO_PLAYER")
         if (radioPlayer == null) {
-            Log.e(TAG2, "RadioPlayer object is null, discarding RadioPlayerActivity")
+            Log.e(TAG, "RadioPlayer object is null, discarding RadioPlayerActivity")
             finish()
         }
 
@@ -373,7 +373,7 @@ class RadioPlayerActivity : BaseActivity(), RecentRadiosGridAdapter.OnRadioClick
     override fun onPause() {
         super.onPause()
 
-        sleepTimer?.cancel()
+        adRefreshTimer?.cancel()
     }
 
     override fun onResume() {
