@@ -106,7 +106,7 @@ abstract class RadioListAdapter(private val activity: Activity?, private val lis
                 adPositions.add(position)
             }
             // Position 0 always uses the basic layout, even in extended mode.
-            if (position > 0 && listMode.nativeAdType == NativeAdType.EXTENDED) NATIVE_AD_VIEW_TYPE_2 else NATIVE_AD_VIEW_TYPE
+            if (position > 0 && listMode.nativeAdType == NativeAdType.EXTENDED) EXTENDED_NATIVE_AD_VIEW_TYPE else NATIVE_AD_VIEW_TYPE
         } else {
             STRING_VIEW_TYPE
         }
@@ -117,7 +117,7 @@ abstract class RadioListAdapter(private val activity: Activity?, private val lis
             // With no ad loaded yet the holder is left unbound until the loader calls
             // notifyItemChanged.
             NATIVE_AD_VIEW_TYPE -> nativeAd?.let { (holder as BasicNativeAdViewHolder).bindAd(it) }
-            NATIVE_AD_VIEW_TYPE_2 -> nativeAd?.let { (holder as ExtendedNativeAdViewHolder).bindNativeAd(it) }
+            EXTENDED_NATIVE_AD_VIEW_TYPE -> nativeAd?.let { (holder as ExtendedNativeAdViewHolder).bindNativeAd(it) }
             STRING_VIEW_TYPE -> {
             }
             else -> {
@@ -126,12 +126,12 @@ abstract class RadioListAdapter(private val activity: Activity?, private val lis
     }
 
     /**
-     * Any type other than NATIVE_AD_VIEW_TYPE_2 gets a basic ad holder, so subclasses must create
+     * Any type other than EXTENDED_NATIVE_AD_VIEW_TYPE gets a basic ad holder, so subclasses must create
      * STRING_VIEW_TYPE holders before delegating here.
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
-            NATIVE_AD_VIEW_TYPE_2 -> {
+            EXTENDED_NATIVE_AD_VIEW_TYPE -> {
                 val view = LayoutInflater.from(activity).inflate(LayoutRes.native_ad_extended, viewGroup, false)
                 ExtendedNativeAdViewHolder(view)
             }
@@ -170,6 +170,6 @@ abstract class RadioListAdapter(private val activity: Activity?, private val lis
     companion object {
         internal const val STRING_VIEW_TYPE = 1
         internal const val NATIVE_AD_VIEW_TYPE = 2
-        internal const val NATIVE_AD_VIEW_TYPE_2 = 3
+        internal const val EXTENDED_NATIVE_AD_VIEW_TYPE = 3
     }
 }

@@ -26,6 +26,7 @@ import com.cylavel.coreradio.StringResourceIds
 import com.cylavel.coreradio.data.database.relation.RadioExtended
 import com.cylavel.coreradio.data.domain.RadioPlayerMapper
 import com.cylavel.coreradio.adapter.FilterResultAdapter
+import com.cylavel.coreradio.adapter.RadioListAdapter
 import com.cylavel.coreradio.state.mode.NativeAdConfiguration
 import com.cylavel.coreradio.state.mode.NativeAdType
 import com.cylavel.coreradio.state.listener.RadioListener
@@ -78,18 +79,18 @@ class RadiosFragment : Fragment(),
         // The lookup reads adapter and spanCount when it is called, not when it is set up, so it
         // follows the current adapter and grid.
         radiosRecyclerView?.manager?.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            // Item types 1 and 2 take one cell, type 3 takes the whole row
+            // Radio rows and basic ad rows take one cell, extended ad rows take the whole row
             override fun getSpanSize(i: Int): Int {
-                // With a span count of 3, types 1 and 2 fit three to a row and type 3 takes a row
-                // of its own. Any other type returns -1.
+                // With a span count of 3, one-cell rows fit three to a row and extended ad rows take
+                // a row of their own. Any other type returns -1.
                 return when {
-                    adapter?.getItemViewType(i) == 1 -> {
+                    adapter?.getItemViewType(i) == RadioListAdapter.STRING_VIEW_TYPE -> {
                         1
                     }
-                    adapter?.getItemViewType(i) == 2 -> {
+                    adapter?.getItemViewType(i) == RadioListAdapter.NATIVE_AD_VIEW_TYPE -> {
                         1
                     }
-                    adapter?.getItemViewType(i) == 3 -> {
+                    adapter?.getItemViewType(i) == RadioListAdapter.EXTENDED_NATIVE_AD_VIEW_TYPE -> {
                         radiosRecyclerView?.manager?.spanCount ?: 1
                     }
                     else -> -1
