@@ -53,8 +53,7 @@ class CityAdapter(activity: Activity,
     fun filter(text: String) {
         filterItems.clear()
         for (item in items) {
-            val o: Any = item
-            if ((o as CityExtended).cityEntity.name.toLowerCase().contains(text.toLowerCase())) {
+            if ((item as CityExtended).cityEntity.name.toLowerCase().contains(text.toLowerCase())) {
                 filterItems.add(item)
             }
         }

@@ -53,8 +53,7 @@ class FilterResultAdapter(private val activity: Activity,
     fun filter(text: String) {
         filterItems = ArrayList()
         for (item in items) {
-            val o: Any = item
-            if ((o as RadioExtended).radio.searchTerms.toLowerCase().contains(text.toLowerCase())) {
+            if ((item as RadioExtended).radio.searchTerms.toLowerCase().contains(text.toLowerCase())) {
                 filterItems.add(item)
             }
         }

@@ -52,8 +52,7 @@ class GenreAdapter(activity: Activity,
     fun filter(text: String) {
         filterItems.clear()
         for (item in items) {
-            val o: Any = item
-            if ((o as GenreExtended).genreEntity.name.toLowerCase().contains(text.toLowerCase())) {
+            if ((item as GenreExtended).genreEntity.name.toLowerCase().contains(text.toLowerCase())) {
                 filterItems.add(item)
             }
         }

@@ -43,15 +43,12 @@ class RecentRadiosGridAdapter(private val listener: OnRadioClickListener) :
     }
 
     /**
-     * The second parameter is the view type, not a position; every row uses the same layout, so it
-     * is ignored.
+     * Every row uses the same layout, so the view type is ignored.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): RecyclerView.ViewHolder {
-        val viewHolder: RecentRadioViewHolder
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
             .inflate(LayoutRes.row_adapter_grid_recent_radios, viewGroup, false)
-        viewHolder = RecentRadioViewHolder(view, listener)
-        return viewHolder
+        return RecentRadioViewHolder(view, listener)
     }
 
     fun setRadios(radios: List<RadioExtended>) {

@@ -87,7 +87,7 @@ open class BaseActivity : AppCompatActivity() {
             try {
                 val alarmJson = AlarmPreferences.loadAlarm(applicationContext)
                 if (alarmJson != null) {
-                    alarmRadio = gson.fromJson(alarmJson!!, AlarmRadio::class.java)
+                    alarmRadio = gson.fromJson(alarmJson, AlarmRadio::class.java)
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error deserialize JSON alarm string")

@@ -90,7 +90,7 @@ class SleepTimerActivity : BaseActivity(), AdapterView.OnItemClickListener {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
-        val listView = findViewById<View>(R.id.sleep_timer_list_view) as ListView
+        val listView = findViewById<ListView>(R.id.sleep_timer_list_view)
 
         val arrayAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, resources.getStringArray(R.array.sleep_timer_entries))
 
