@@ -54,8 +54,8 @@ public class IntervalSchedule {
      * Returns -1 before the start, else the zero-based slot holding this position or the one
      * before it.
      */
-    public int indexOf(int week) {
-        return (week < getStart()) ? -1 : (week - getStart()) / (getInterval() + 1);
+    public int indexOf(int position) {
+        return (position < getStart()) ? -1 : (position - getStart()) / (getInterval() + 1);
     }
 
     /**
@@ -85,16 +85,16 @@ public class IntervalSchedule {
     /**
      * False when the limit i is zero, before the start, or once the slot index reaches count or i.
      */
-    public boolean isWithinLimit(int week, int i) {
+    public boolean isWithinLimit(int position, int i) {
         if (i == 0) {
             return false;
         }
-        int indexOf = indexOf(week);
-        return week >= getStart() && indexOf >= 0 && indexOf < getCount() && indexOf < i;
+        int indexOf = indexOf(position);
+        return position >= getStart() && indexOf >= 0 && indexOf < getCount() && indexOf < i;
     }
 
-    public boolean isScheduled(int week) {
+    public boolean isScheduled(int position) {
         // Needs both the right spacing and a slot index below count.
-        return isDue(week) && isWithinLimit(week, getCount());
+        return isDue(position) && isWithinLimit(position, getCount());
     }
 }
