@@ -166,13 +166,13 @@ class AlarmClockActivity : BaseActivity(), TimePickerDialog.OnTimeSetListener {
                     val startWeekDays = alarmRadio.weekDays
                     // The stored numbers follow Calendar constants, where SUNDAY is 1 and SATURDAY
                     // is 7, matching the values saveAlarm writes.
-                    sundayCheckedTxtView.isChecked = startWeekDays.contains(1)
-                    mondayCheckedTxtView.isChecked = startWeekDays.contains(2)
-                    tuesdayCheckedTxtView.isChecked = startWeekDays.contains(3)
-                    wednesdayCheckedTxtView.isChecked = startWeekDays.contains(4)
-                    thursdayCheckedTxtView.isChecked = startWeekDays.contains(5)
-                    fridayCheckedTxtView.isChecked = startWeekDays.contains(6)
-                    saturdayCheckedTxtView.isChecked = startWeekDays.contains(7)
+                    sundayCheckedTxtView.isChecked = startWeekDays.contains(Calendar.SUNDAY)
+                    mondayCheckedTxtView.isChecked = startWeekDays.contains(Calendar.MONDAY)
+                    tuesdayCheckedTxtView.isChecked = startWeekDays.contains(Calendar.TUESDAY)
+                    wednesdayCheckedTxtView.isChecked = startWeekDays.contains(Calendar.WEDNESDAY)
+                    thursdayCheckedTxtView.isChecked = startWeekDays.contains(Calendar.THURSDAY)
+                    fridayCheckedTxtView.isChecked = startWeekDays.contains(Calendar.FRIDAY)
+                    saturdayCheckedTxtView.isChecked = startWeekDays.contains(Calendar.SATURDAY)
 
                 }
             } catch (e: Exception) {
