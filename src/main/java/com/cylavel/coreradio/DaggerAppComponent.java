@@ -232,7 +232,7 @@ public final class DaggerAppComponent implements AppComponent {
    * adding their own.
    */
   private BaseActivity injectMembers(BaseActivity instance) {
-    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectGson(instance, eventBus.get());
     // A fresh logger per injection, unlike the scoped values beside it.
     BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
     BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
@@ -243,7 +243,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Repeats the base members because this overload does not call the BaseActivity one.
    */
   private HomeActivity injectMembers(HomeActivity instance) {
-    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectGson(instance, eventBus.get());
     BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
     BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
     HomeActivityMembersInjector.injectAdManager(instance, networkProvider.get());
@@ -253,7 +253,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private RadioPlayerActivity injectMembers(RadioPlayerActivity instance) {
-    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectGson(instance, eventBus.get());
     BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
     BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
     RadioPlayerActivityMembersInjector.injectAdManager(instance, networkProvider.get());
@@ -265,24 +265,24 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SleepTimerActivity injectMembers(SleepTimerActivity instance) {
-    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectGson(instance, eventBus.get());
     BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
     BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
     return instance;
   }
 
   private RecentRadiosActivity injectMembers(RecentRadiosActivity instance) {
-    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectGson(instance, eventBus.get());
     BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
     BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
     return instance;
   }
 
   private AlarmClockActivity injectMembers(AlarmClockActivity instance) {
-    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectGson(instance, eventBus.get());
     BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
     BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
-    AlarmClockActivityMembersInjector.injectRadioGenreRepository(instance, stationRepository.get());
+    AlarmClockActivityMembersInjector.injectRadioExtendedRepository(instance, stationRepository.get());
     return instance;
   }
 
@@ -297,7 +297,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private FilterResultActivity injectMembers(FilterResultActivity instance) {
-    BaseActivityMembersInjector.injectEventBus(instance, eventBus.get());
+    BaseActivityMembersInjector.injectGson(instance, eventBus.get());
     BaseActivityMembersInjector.injectAnalyticsLogger(instance, createPreferences());
     BaseActivityMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
     return instance;

@@ -9,7 +9,7 @@ import com.cylavel.coreradio.di.context.PlayerStateStore;
  * writes.
  */
 public final class BaseActivityMembersInjector {
-  public static void injectEventBus(BaseActivity instance, Gson gson) {
+  public static void injectGson(BaseActivity instance, Gson gson) {
     instance.gson = gson;
   }
 
