@@ -375,13 +375,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private FilterFragment injectMembers(FilterFragment instance) {
     FilterFragmentMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    FilterFragmentMembersInjector.injectRadioActionRepository(instance, settingsRepository.get());
+    FilterFragmentMembersInjector.injectGenreExtendedRepository(instance, settingsRepository.get());
     return instance;
   }
 
   private CityFragment injectMembers(CityFragment instance) {
     CityFragmentMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    CityFragmentMembersInjector.injectRadioRepository(instance, recentRepository.get());
+    CityFragmentMembersInjector.injectCityExtendedRepository(instance, recentRepository.get());
     return instance;
   }
 
@@ -415,7 +415,7 @@ public final class DaggerAppComponent implements AppComponent {
   private MediaService injectMembers(MediaService instance) {
     MediaServiceMembersInjector.injectStreamUrlResolver(instance, mediaSessionProvider.get());
     MediaServiceMembersInjector.injectPlayerStateStore(instance, settingsProvider.get());
-    MediaServiceMembersInjector.injectGenreRepository(instance, historyRepository.get());
+    MediaServiceMembersInjector.injectRadioCompleteExtendedRepository(instance, historyRepository.get());
     MediaServiceMembersInjector.injectFavoriteRepository(instance, favoriteRepository.get());
     return instance;
   }
@@ -440,8 +440,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   private FilterResultFragment injectMembers(FilterResultFragment instance) {
     FilterResultFragmentMembersInjector.injectAnalyticsLogger(instance, createPreferences());
-    FilterResultFragmentMembersInjector.injectRadioRepository(instance, recentRepository.get());
-    FilterResultFragmentMembersInjector.injectRadioActionRepository(instance, settingsRepository.get());
+    FilterResultFragmentMembersInjector.injectCityExtendedRepository(instance, recentRepository.get());
+    FilterResultFragmentMembersInjector.injectGenreExtendedRepository(instance, settingsRepository.get());
     return instance;
   }
 

@@ -11,7 +11,7 @@ public final class CityFragmentMembersInjector {
     instance.firebaseManager = analyticsLogger;
   }
 
-  public static void injectRadioRepository(CityFragment instance, CityExtendedRepository radioRepository) {
+  public static void injectCityExtendedRepository(CityFragment instance, CityExtendedRepository radioRepository) {
     instance.cityExtendedRepository = radioRepository;
   }
 }

@@ -11,7 +11,7 @@ public final class FilterFragmentMembersInjector {
     instance.firebaseManager = firebaseManager;
   }
 
-  public static void injectRadioActionRepository(FilterFragment instance,
+  public static void injectGenreExtendedRepository(FilterFragment instance,
       GenreExtendedRepository genreExtendedRepository) {
     instance.genreExtendedRepository = genreExtendedRepository;
   }

@@ -13,11 +13,11 @@ public final class FilterResultFragmentMembersInjector {
     instance.firebaseManager = firebaseManager;
   }
 
-  public static void injectRadioRepository(FilterResultFragment instance, CityExtendedRepository cityRepository) {
+  public static void injectCityExtendedRepository(FilterResultFragment instance, CityExtendedRepository cityRepository) {
     instance.cityExtendedRepository = cityRepository;
   }
 
-  public static void injectRadioActionRepository(FilterResultFragment instance, GenreExtendedRepository genreRepository) {
+  public static void injectGenreExtendedRepository(FilterResultFragment instance, GenreExtendedRepository genreRepository) {
     instance.genreExtendedRepository = genreRepository;
   }
 }

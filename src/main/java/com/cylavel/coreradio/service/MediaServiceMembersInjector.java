@@ -16,7 +16,7 @@ public final class MediaServiceMembersInjector {
     instance.playerStateManager = playerStateStore;
   }
 
-  public static void injectGenreRepository(MediaService instance, RadioCompleteExtendedRepository genreRepository) {
+  public static void injectRadioCompleteExtendedRepository(MediaService instance, RadioCompleteExtendedRepository genreRepository) {
     instance.radioCompleteExtendedRepository = genreRepository;
   }
 
